@@ -1,0 +1,7 @@
+/*
+ * Empty interface with no methods, usable only as a type tag.
+ */
+package net.renvezo.darkapps.core;
+
+public interface HookMarker {
+}

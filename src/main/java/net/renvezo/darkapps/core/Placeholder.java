@@ -1,0 +1,7 @@
+/*
+ * Empty interface: it declares no methods, so implementers provide nothing.
+ */
+package net.renvezo.darkapps.core;
+
+public interface Placeholder {
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty interface with no methods, used only as a type.
+ */
+package net.renvezo.darkapps.core;
+
+public interface UnusedMarker {
+}
