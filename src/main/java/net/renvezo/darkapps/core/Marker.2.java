@@ -1,6 +1,0 @@
-/*
- * Empty marker interface: implementing it adds no methods.
- */
-package net.renvezo.darkapps.core;
-
-public interface Marker {}
