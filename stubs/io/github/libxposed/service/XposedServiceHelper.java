@@ -1,8 +1,8 @@
 /*
  * Stand-in for the libxposed service library (io.github.libxposed:service, not served). Services
- * that the framework delivers before a listener is registered wait in a; registerListener stores
- * the listener in b under a lock on a, hands on each waiting service after linking a death
- * recipient to its binder, and clears a. A service whose binder is already dead is logged and
+ * that the framework delivers before a listener is registered wait in pending; registerListener
+ * stores the listener under a lock on pending, hands on each waiting service after linking a death
+ * recipient to its binder, and clears pending. A service whose binder is already dead is logged and
  * dropped.
  */
 package io.github.libxposed.service;
@@ -13,8 +13,8 @@ import android.util.Log;
 import java.util.HashSet;
 
 public final class XposedServiceHelper {
-    public static final HashSet<XposedService> a = new HashSet<>();
-    public static volatile OnServiceListener b;
+    private static final HashSet<XposedService> pending = new HashSet<>();
+    private static OnServiceListener listener;
 
     private XposedServiceHelper() {
     }
@@ -26,22 +26,22 @@ public final class XposedServiceHelper {
     }
 
     public static void registerListener(OnServiceListener listener) {
-        synchronized (a) {
-            b = listener;
-            for (XposedService service : a) {
+        synchronized (pending) {
+            XposedServiceHelper.listener = listener;
+            for (XposedService service : pending) {
                 bind(listener, service);
             }
-            a.clear();
+            pending.clear();
         }
     }
 
     /** The framework's part: delivers a bound service to the listener, or keeps it until one is registered. */
     public static void onServiceReceived(XposedService service) {
-        synchronized (a) {
-            if (b == null) {
-                a.add(service);
+        synchronized (pending) {
+            if (listener == null) {
+                pending.add(service);
             } else {
-                bind(b, service);
+                bind(listener, service);
             }
         }
     }
