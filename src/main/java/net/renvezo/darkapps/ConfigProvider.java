@@ -1,7 +1,7 @@
 /*
  * Serves per-host settings through a content provider. query returns one row of enabled, mode and
  * reset read from the host's SharedPreferences, and call lets a host write its reported status
- * back into those same preferences. Both paths resolve a HostApp first and then require the caller
+ * back into those same preferences. Both paths resolve a SupportedApp first and then require the caller
  * to be this app or the installed host package. insert, update and delete always throw. changed
  * tells observers of a host's content URI that its data changed.
  */
@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,9 +25,6 @@ import androidx.annotation.Nullable;
 import java.util.Set;
 
 import net.renvezo.darkapps.core.ConfigCompanion;
-import net.renvezo.darkapps.core.ConfigUri;
-import net.renvezo.darkapps.core.HostApp;
-import net.renvezo.darkapps.core.Logger;
 
 public final class ConfigProvider extends ContentProvider {
 
@@ -41,10 +39,10 @@ public final class ConfigProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        HostApp hostApp = ConfigUri.require(uri);
+        SupportedApp hostApp = SupportedApp.fromUri(uri);
         checkCaller(hostApp);
         Context context = getContext();
-        SharedPreferences prefs = hostApp.prefs(context);
+        SharedPreferences prefs = hostApp.settings(context);
 
         MatrixCursor cursor = new MatrixCursor(new String[] {"enabled", "mode", "reset"});
         // Any stored mode other than dark or light, including a missing one, is reported as
@@ -63,7 +61,7 @@ public final class ConfigProvider extends ContentProvider {
     @Override
     public String getType(@NonNull Uri uri) {
         // Validate
-        ConfigUri.require(uri);
+        SupportedApp.fromUri(uri);
         // Only the URI is validated here; no caller check is made before returning the type.
         return "vnd.android.cursor.item/vnd.darkapps.settings";
     }
@@ -87,11 +85,11 @@ public final class ConfigProvider extends ContentProvider {
     @Nullable
     @Override
     public Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle extras) {
-        HostApp hostApp = ConfigUri.findByName(arg);
+        SupportedApp hostApp = SupportedApp.find(arg);
         // arg names the host. The request is logged and answered with null unless the host is
         // known, the method is status and extras are present.
         if (hostApp == null || !"status".equals(method) || extras == null) {
-            Logger.log("Unknown call");
+            Log.w("DarkAppTools", "Unknown call");
             return null;
         }
 
@@ -101,11 +99,11 @@ public final class ConfigProvider extends ContentProvider {
         String state = extras.getString("state", "waiting");
         if (!Set.of("dark", "light", "disabled", "unsupported", "blocked", "error")
                 .contains(state)) {
-            Logger.log("Invalid state");
+            Log.w("DarkAppTools", "Invalid state");
             return null;
         }
         Context context = getContext();
-        SharedPreferences prefs = hostApp.prefs(context);
+        SharedPreferences prefs = hostApp.settings(context);
 
         // apply commits asynchronously. checked records the report time in epoch milliseconds, and
         // a missing version is stored as an empty string.
@@ -120,7 +118,7 @@ public final class ConfigProvider extends ContentProvider {
     /**
      * Validate UID.
      */
-    private void checkCaller(@NonNull HostApp hostApp) {
+    private void checkCaller(@NonNull SupportedApp hostApp) {
         int uid = Binder.getCallingUid();
         // Calls from this app's own UID pass at once; any other caller must match the UID of the
         // installed host package.
@@ -129,13 +127,13 @@ public final class ConfigProvider extends ContentProvider {
         try {
             Context context = getContext();
             PackageManager pm = context.getPackageManager();
-            if (uid == pm.getApplicationInfo(hostApp.packageName, 0).uid) return;
+            if (uid == pm.getApplicationInfo(hostApp.getPackageName(), 0).uid) return;
         } catch (PackageManager.NameNotFoundException ignored) {}
         throw new SecurityException("Installed host UID required");
     }
 
-    public static final void changed(@NonNull Context context, @NonNull HostApp hostApp) {
+    public static final void changed(@NonNull Context context, @NonNull SupportedApp hostApp) {
         // The null observer means no registered observer is left out of the notification.
-        context.getContentResolver().notifyChange(hostApp.contentUri(), null);
+        context.getContentResolver().notifyChange(hostApp.uri(), null);
     }
 }

@@ -15,10 +15,6 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 import net.renvezo.darkapps.core.Checks;
-import net.renvezo.darkapps.core.ContentUri;
-import net.renvezo.darkapps.core.HostApp;
-import net.renvezo.darkapps.core.HostIterator;
-import net.renvezo.darkapps.core.HostList;
 
 /**
  * Dispatch settings delivery.
@@ -36,20 +32,17 @@ public final class ConfigurationAccessReceiver extends BroadcastReceiver {
                         context.getSharedPreferences("startup", Context.MODE_PRIVATE);
                 if (!startupPrefs.getBoolean("start_on_boot", true)) return;
             }
-            ContentUri.startAll(context);
+            ConfigurationAccess.grant(context);
             return;
         }
         int callerUid = getSentFromUid();
-        HostList hosts = HostApp.HOSTS;
-        HostIterator iterator = new HostIterator(hosts);
-        // Hosts are checked in iteration order. The first one whose installed UID equals the
+        // Hosts are checked in declaration order. The first one whose installed UID equals the
         // sender's gets delivery, and the loop ends there.
-        while (iterator.hasNext()) {
-            HostApp hostApp = (HostApp) iterator.next();
+        for (SupportedApp hostApp : SupportedApp.values()) {
             try {
                 PackageManager pm = context.getPackageManager();
-                if (callerUid != pm.getApplicationInfo(hostApp.packageName, 0).uid) continue;
-                ContentUri.startFor(context, hostApp);
+                if (callerUid != pm.getApplicationInfo(hostApp.getPackageName(), 0).uid) continue;
+                ConfigurationAccess.INSTANCE.grant(context, hostApp);
                 return;
             } catch (PackageManager.NameNotFoundException ignored) {}
         }

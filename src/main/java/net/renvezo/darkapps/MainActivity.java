@@ -1,6 +1,6 @@
 /*
  * Builds the whole settings screen in code: a toolbar with a language item, a tab bar over a
- * frame, one page per TargetApp entry, and a final about page. For each target, onCreate creates
+ * frame, one page per SupportedApp entry, and a final about page. For each target, onCreate creates
  * an enabled switch, a mode radio group, a preview card and a status text. It keeps the preview
  * and status views in cardsByTarget and wires listeners that hold this activity and the target's
  * SharedPreferences. updatePreview and updateStatus read those preferences back to redraw a
@@ -34,28 +34,19 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import java.lang.invoke.VarHandle;
-import java.util.ArrayList;
 import java.util.EnumMap;
 
 import net.renvezo.darkapps.core.AboutSwitchListener;
 import net.renvezo.darkapps.core.BaseActivity;
 import net.renvezo.darkapps.core.DynamicColorSupport;
 import net.renvezo.darkapps.core.EnabledSwitchListener;
-import net.renvezo.darkapps.core.EntryIterator;
-import net.renvezo.darkapps.core.EntryList;
 import net.renvezo.darkapps.core.LanguageMenuListener;
 import net.renvezo.darkapps.core.LinkButtonListener;
 import net.renvezo.darkapps.core.ModeChangeListener;
 import net.renvezo.darkapps.core.RadioOption;
 import net.renvezo.darkapps.core.ResumeTasks;
 import net.renvezo.darkapps.core.RootLayout;
-import net.renvezo.darkapps.core.Strings;
-import net.renvezo.darkapps.core.TabBar;
-import net.renvezo.darkapps.core.TabEntry;
-import net.renvezo.darkapps.core.TabPages;
-import net.renvezo.darkapps.core.TabSelectionListener;
 import net.renvezo.darkapps.core.TargetActionListener;
-import net.renvezo.darkapps.core.TargetApp;
 import net.renvezo.darkapps.core.TargetViews;
 import net.renvezo.darkapps.core.TextLabel;
 import net.renvezo.darkapps.core.ThemeAttributes;
@@ -69,13 +60,13 @@ public final class MainActivity extends BaseActivity {
      * Shared tab state, assigned once in onCreate. The target loop, the tab-restore step and
      * onSaveInstanceState all read it, so each of them depends on it being set first.
      */
-    public TabPages pageState;
+    public SettingsTabs pageState;
     /**
-     * Maps each TargetApp to the TargetViews built for its page. It is filled while pages are
+     * Maps each SupportedApp to the TargetViews built for its page. It is filled while pages are
      * built and looked up by updatePreview and updateStatus, so only targets whose page already
      * exists can be redrawn.
      */
-    public final EnumMap cardsByTarget = new EnumMap<>(TargetApp.class);
+    public final EnumMap cardsByTarget = new EnumMap<>(SupportedApp.class);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -102,56 +93,25 @@ public final class MainActivity extends BaseActivity {
         languageItem.setOnMenuItemClickListener(languageListener);
         root.addView(toolbar);
 
-        TabPages state = new TabPages();
-        state.pages = new ArrayList<>();
-        state.scrollPositions = new ArrayList<>();
-        state.activity = this;
-        state.savedState = savedInstanceState;
-        TabBar tabs = new TabBar(this);
-        tabs.setId(R.id.settings_tabs);
-        tabs.setTabMode(2);
-        tabs.setTabIndicatorFullWidth(false);
-        state.tabBar = tabs;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the tab bar spans the full width at its
-        // natural height.
-        root.addView(tabs, new LinearLayout.LayoutParams(-1, -2));
-        FrameLayout content = new FrameLayout(this);
-        state.container = content;
-        // Zero height with weight 1 lets the content frame take all the vertical space left below
-        // the toolbar and tabs.
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-        TabSelectionListener tabSelection = new TabSelectionListener();
-        tabSelection.pages = state;
-        VarHandle.storeStoreFence();
-        ArrayList listeners = tabs.selectedListeners;
-        // Keeps the same selection listener from being registered twice in the tab bar's list.
-        if (!listeners.contains(tabSelection)) {
-            listeners.add(tabSelection);
-        }
-        VarHandle.storeStoreFence();
-        // Must be set before the loop below, because each iteration reads pageState to add its
-        // page.
-        pageState = state;
+        // The tab bar and the content frame below it fill the rest of the root; each iteration
+        // below reads pageState to add its page, so it must be set first.
+        pageState = new SettingsTabs(this, root, savedInstanceState);
 
-        EntryList targetEntries = TargetApp.entries;
-        EntryIterator targets = new EntryIterator(targetEntries);
-        while (targets.hasNext()) {
-            TargetApp target = (TargetApp) targets.next();
-            TabPages tabPages = pageState;
-            LinearLayout page = tabPages.addPage(target.titleRes);
+        for (SupportedApp target : SupportedApp.values()) {
+            LinearLayout page = pageState.page(target.getTitle());
             TargetViews targetViews = new TargetViews();
             cardsByTarget.put(target, targetViews);
 
             // Every control on this page reads and writes this target's own preferences, so
             // settings stay separate per target.
-            SharedPreferences prefs = target.preferences(this);
+            SharedPreferences prefs = target.settings(this);
 
             // true picks the colorPrimaryContainer card background, and the switch text below uses
             // colorOnPrimaryContainer to match it.
             LinearLayout statusBody = addCard(page, true);
             MaterialSwitch enabledBox = new MaterialSwitch(this);
             enabledBox.setId(View.generateViewId());
-            enabledBox.setText(getString(R.string.enabled, getString(target.titleRes)));
+            enabledBox.setText(getString(R.string.enabled, getString(target.getTitle())));
             enabledBox.setMinHeight(dpToPx(56));
             enabledBox.setTextAppearance(R.style.TextAppearance_Material3_TitleMedium);
             enabledBox.setTextColor(UiUtils.resolveColor(
@@ -240,7 +200,7 @@ public final class MainActivity extends BaseActivity {
             targetViews.status.setPadding(0, dpToPx(4), 0, dpToPx(8));
             statusBody2.addView(targetViews.status);
             MaterialButton open = createButton(R.string.open_target);
-            open.setText(getString(R.string.open_target, getString(target.titleRes)));
+            open.setText(getString(R.string.open_target, getString(target.getTitle())));
             // The byte selects the listener's action. Here 0, 1 and 2 are paired with the open,
             // app-info and reset buttons, each carrying this activity and the target.
             TargetActionListener openAction = new TargetActionListener((byte) 0);
@@ -265,8 +225,7 @@ public final class MainActivity extends BaseActivity {
             statusBody2.addView(reset, buttonLayoutParams());
         }
 
-        TabPages aboutState = pageState;
-        LinearLayout aboutPage = aboutState.addPage(R.string.about_tab);
+        LinearLayout aboutPage = pageState.page(R.string.about_tab);
         // Inflated without attaching, so it joins aboutPage only after its switch has been set up
         // below.
         View materialYouCard = getLayoutInflater().inflate(R.layout.material_you_card, aboutPage, false);
@@ -334,30 +293,7 @@ public final class MainActivity extends BaseActivity {
         aboutBody.addView(legal, buttonLayoutParams());
 
         // Restore the previously selected tab, clamped to the existing pages.
-        TabPages stateForRestore = pageState;
-        Bundle savedTabs = (Bundle) stateForRestore.savedState;
-        // Without a saved Bundle, as on a first launch, the screen starts on tab 0.
-        int initialTab = savedTabs == null ? 0 : savedTabs.getInt("selected_tab", 0);
-        TabBar restoredTabs = (TabBar) stateForRestore.tabBar;
-        // Clamps to the last page: a saved 7 with 4 pages becomes 3. With no pages, size minus one
-        // is -1 and the result is 0, which the tab-count check below then rejects.
-        int restoredIndex = Math.max(0, Math.min(initialTab, ((ArrayList) stateForRestore.pages).size() - 1));
-        TabEntry restoredTab;
-        if (restoredIndex >= 0 && restoredIndex < restoredTabs.getTabCount()) {
-            restoredTab = (TabEntry) restoredTabs.tabs.get(restoredIndex);
-        } else {
-            restoredTab = null;
-        }
-        if (restoredTab != null) {
-            TabBar restoredParent = restoredTab.parent;
-            // A tab with no parent cannot be selected. fail is called and onCreate returns before
-            // RootLayout.finish runs.
-            if (restoredParent == null) {
-                ViewCallbacks.fail("Tab not attached to a TabLayout");
-                return;
-            }
-            restoredParent.selectTab(restoredTab);
-        }
+        pageState.restore();
 
         // Runs last, after every page is built and the selected tab is in place.
         RootLayout.finish(root);
@@ -369,34 +305,14 @@ public final class MainActivity extends BaseActivity {
         // After ResumeTasks, every target's status text is re-read from its preferences, so state
         // written while the activity was away shows up.
         ResumeTasks.run(this);
-        EntryList targetEntries = TargetApp.entries;
-        EntryIterator targets = new EntryIterator(targetEntries);
-        while (targets.hasNext()) {
-            updateStatus((TargetApp) targets.next());
+        for (SupportedApp target : SupportedApp.values()) {
+            updateStatus(target);
         }
     }
 
     @Override
     public final void onSaveInstanceState(Bundle out) {
-        TabPages saveState = pageState;
-        TabBar tabs = (TabBar) saveState.tabBar;
-        // With no tab selected the position is -1, so max stores 0 instead.
-        out.putInt("selected_tab", Math.max(0, tabs.getSelectedTabPosition()));
-        int position = 0;
-        ArrayList pages = (ArrayList) saveState.pages;
-        // Saves one scroll entry per page, each keyed by Strings.concat of the page index and the
-        // "page_scroll_" prefix.
-        for (int l1 = pages.size(); position < l1; position++) {
-            String key = Strings.concat(position, "page_scroll_");
-            // A value still held in scrollPositions wins over the page's live scroll offset, which
-            // is read only when that entry is null. Each page is cast to NestedScrollView.
-            Integer pendingScroll = (Integer) ((ArrayList) saveState.scrollPositions).get(position);
-            out.putInt(
-                    key,
-                    pendingScroll != null
-                            ? pendingScroll.intValue()
-                            : ((NestedScrollView) pages.get(position)).getScrollY());
-        }
+        pageState.save(out);
         super.onSaveInstanceState(out);
     }
 
@@ -456,11 +372,11 @@ public final class MainActivity extends BaseActivity {
      * redraws the preview and status. apply updates the in-memory preferences at once and writes
      * to disk later, so updateStatus already reads "waiting".
      */
-    public final void resetStatus(TargetApp target) {
-        SharedPreferences prefs = target.preferences(this);
+    public final void resetStatus(SupportedApp target) {
+        SharedPreferences prefs = target.settings(this);
         prefs.edit().putString("state", "waiting").apply();
         ContentResolver contentResolver = getContentResolver();
-        Uri configUri = target.configUri();
+        Uri configUri = target.uri();
         contentResolver.notifyChange(configUri, null);
         updatePreview(target);
         updateStatus(target);
@@ -488,11 +404,11 @@ public final class MainActivity extends BaseActivity {
         return body;
     }
 
-    public final void updateStatus(TargetApp target) {
+    public final void updateStatus(SupportedApp target) {
         TargetViews targetViews = (TargetViews) cardsByTarget.get(target);
         // Returns without change for a target whose page or status view has not been built yet.
         if (targetViews == null || targetViews.status == null) return;
-        SharedPreferences prefs = target.preferences(this);
+        SharedPreferences prefs = target.settings(this);
         String status = prefs.getString("state", "waiting");
         int text;
         // A null state maps to "", so like any unknown value it shows status_waiting.
@@ -538,13 +454,13 @@ public final class MainActivity extends BaseActivity {
         return body;
     }
 
-    public final void updatePreview(TargetApp target) {
+    public final void updatePreview(SupportedApp target) {
         TargetViews targetViews = (TargetViews) cardsByTarget.get(target);
         TargetViews targetViews2 = targetViews;
         // Relies on cardsByTarget already holding an entry for target, and returns when no preview
         // card is set.
         if (targetViews2.previewCard == null) return;
-        SharedPreferences prefs = target.preferences(this);
+        SharedPreferences prefs = target.settings(this);
         boolean systemDark =
                 (getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK)
@@ -601,7 +517,7 @@ public final class MainActivity extends BaseActivity {
         layout.removeAllViews();
         int name;
         // Ordinals 0 to 2 each pick their own title, detail text and swatch color; any other
-        // ordinal throws UnmatchedBranchException. A new TargetApp entry therefore needs a case in
+        // ordinal throws UnmatchedBranchException. A new SupportedApp entry therefore needs a case in
         // all three switches.
         switch (target.ordinal()) {
             case 0 -> name = R.string.preview_name;

@@ -12,7 +12,7 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import kotlin.jvm.JvmStatic
 
-internal enum class SupportedApp(
+enum class SupportedApp(
     val packageName: String,
     val key: String,
     val code: Long,

@@ -5,6 +5,7 @@
 package net.renvezo.darkapps.core;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 public final class UiUtils {
     public static final String PREFERENCES = "appearance";
@@ -16,5 +17,17 @@ public final class UiUtils {
     public static boolean isDynamicColorEnabled(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean(DYNAMIC_COLOR, false);
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /**
+     * A value that names a colour resource is read from it, so colour state lists give their
+     * default colour; a literal colour is returned as it is.
+     */
+    public static int resolveColor(Context context, TypedValue value) {
+        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
     }
 }
