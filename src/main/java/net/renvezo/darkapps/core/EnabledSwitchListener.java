@@ -7,6 +7,7 @@ package net.renvezo.darkapps.core;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import net.renvezo.darkapps.ConfigProvider;
 import net.renvezo.darkapps.MainActivity;
 import net.renvezo.darkapps.SupportedApp;
 
@@ -18,7 +19,7 @@ public final class EnabledSwitchListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         prefs.edit().putBoolean("enabled", checked).apply();
-        activity.getContentResolver().notifyChange(target.uri(), null);
+        ConfigProvider.changed(activity, target);
         activity.updatePreview(target);
     }
 }

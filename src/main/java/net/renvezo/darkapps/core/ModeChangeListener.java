@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import net.renvezo.darkapps.ConfigProvider;
 import net.renvezo.darkapps.MainActivity;
 import net.renvezo.darkapps.SupportedApp;
 import net.renvezo.darkapps.ThemeChoice;
@@ -22,7 +23,7 @@ public final class ModeChangeListener implements RadioGroup.OnCheckedChangeListe
         View button = group.findViewById(checkedId);
         if (button == null) return;
         prefs.edit().putString("mode", ThemeChoice.valid((String) button.getTag())).apply();
-        activity.getContentResolver().notifyChange(target.uri(), null);
+        ConfigProvider.changed(activity, target);
         activity.updatePreview(target);
     }
 }

@@ -20,7 +20,7 @@ public final class UiUtils {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Checks.equalsSafe(first, second);
     }
 
     /**
