@@ -15,4 +15,12 @@ public final class DexSymbols {
     public static void configure(Context context) {
         DexSymbols.context = context;
     }
+
+    /**
+     * The name under which a type stands in symbolic keys: its Java type name, such as
+     * "android.content.res.ColorStateList" or "int[]".
+     */
+    public static String mappedTypeName(Class<?> type) {
+        return type.getTypeName();
+    }
 }

@@ -10,4 +10,8 @@ public final class Checks {
     public static boolean equalsSafe(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return equalsSafe(first, second);
+    }
 }

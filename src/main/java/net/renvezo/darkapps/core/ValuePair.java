@@ -1,0 +1,14 @@
+/*
+ * Two values kept together.
+ */
+package net.renvezo.darkapps.core;
+
+public final class ValuePair {
+    public final Object first;
+    public final Object second;
+
+    public ValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
