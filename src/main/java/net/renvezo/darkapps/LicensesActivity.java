@@ -488,7 +488,7 @@ public final class LicensesActivity extends ThemedActivity {
     copyItem.setShowAsAction(2);
     LicenseCopyListener copyListener = new LicenseCopyListener();
     copyListener.activity = this;
-    copyListener.entry = entry;
+    copyListener.license = entry;
     VarHandle.storeStoreFence();
     copyItem.setOnMenuItemClickListener(copyListener);
 

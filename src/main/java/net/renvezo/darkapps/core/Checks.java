@@ -1,7 +1,14 @@
 /*
- * Null-safe comparisons shared by the module's code.
+ * Null-safe comparisons shared by the module's code, and the resource and stream helpers that the
+ * screens call around them.
  */
 package net.renvezo.darkapps.core;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import java.io.Closeable;
 
 public final class Checks {
     private Checks() {
@@ -13,5 +20,34 @@ public final class Checks {
 
     public static boolean areEqual(Object first, Object second) {
         return equalsSafe(first, second);
+    }
+
+    /** The colour of the colour resource id, in the context's theme. */
+    public static int resolveColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    /**
+     * The styled attributes attrs for set, defStyleAttr and defStyleRes. required lists indices of
+     * attrs that must be set; a missing one throws.
+     */
+    public static TypedArray obtainAttrs(Context context, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes, int[] required) {
+        TypedArray a = context.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes);
+        for (int index : required) {
+            if (!a.hasValue(index)) {
+                a.recycle();
+                throw new IllegalArgumentException("The style does not set attribute " + index);
+            }
+        }
+        return a;
+    }
+
+    /** Closes closeable after cause was thrown, adding a failure to close to cause. */
+    public static void closeWith(Closeable closeable, Throwable cause) {
+        try {
+            closeable.close();
+        } catch (Throwable closeFailure) {
+            cause.addSuppressed(closeFailure);
+        }
     }
 }

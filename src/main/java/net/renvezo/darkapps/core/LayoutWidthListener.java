@@ -11,13 +11,13 @@ import net.renvezo.darkapps.LicensesActivity;
 
 public final class LayoutWidthListener implements View.OnLayoutChangeListener {
     public LicensesActivity activity;
-    public View contentView;
+    public View column;
 
     @Override
     public final void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
         final LicensesActivity activity = this.activity;
-        final View cv = this.contentView;
-        final int layoutState = LicensesActivity.layoutState;
+        final View cv = this.column;
+        final int layoutState = LicensesActivity.STABILITY;
         final int contentMax = activity.dpToPx(704);
         int n;
         // Cap the content width when the available space is wider than the maximum.

@@ -24,7 +24,7 @@ public final class LicenseCopyListener implements MenuItem.OnMenuItemClickListen
 		final LicenseEntry license = this.license;
 		final var clipboard = activity.getSystemService(ClipboardManager.class);
 		if (clipboard != null) {
-			clipboard.setPrimaryClip(ClipData.newPlainText(license.name, activity.body.getText().toString()));
+			clipboard.setPrimaryClip(ClipData.newPlainText(license.title, activity.bodyText.getText().toString()));
 			Toast.makeText(activity, R.string.license_copied, Toast.LENGTH_SHORT).show();
 		}
 		return true;

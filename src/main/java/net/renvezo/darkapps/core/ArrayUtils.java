@@ -1,0 +1,14 @@
+/*
+ * Array helpers as the Kotlin standard library words them.
+ */
+package net.renvezo.darkapps.core;
+
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ArrayUtils {
+    /** A fixed-size list backed by values. */
+    public static List asList(Object[] values) {
+        return Arrays.asList(values);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Shared empty values for lists.
+ */
+package net.renvezo.darkapps.core;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class ListDefaults {
+    public static final List EMPTY = Collections.EMPTY_LIST;
+}
