@@ -8,10 +8,12 @@ package org.luckypray.dexkit;
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jf.dexlib2.DexFileFactory;
 import org.jf.dexlib2.Opcodes;
+import org.jf.dexlib2.dexbacked.DexBackedDexFile;
 import org.jf.dexlib2.iface.ClassDef;
 import org.jf.dexlib2.iface.DexFile;
 import org.jf.dexlib2.iface.MultiDexContainer;
@@ -24,23 +26,34 @@ public final class DexKitBridge implements AutoCloseable {
     /** Classes defined in the APK, by Java name, the first dex that defines one winning. */
     private final Map<String, ClassDef> classes = new LinkedHashMap<>();
 
-    private DexKitBridge() {
-    }
-
-    public static DexKitBridge create(String apkPath) {
-        DexKitBridge bridge = new DexKitBridge();
+    /** Reads every dex of the APK at apkPath. */
+    public DexKitBridge(String apkPath) {
         try {
             MultiDexContainer<? extends DexFile> container =
                     DexFileFactory.loadDexContainer(new File(apkPath), Opcodes.getDefault());
             for (String entry : container.getDexEntryNames()) {
-                for (ClassDef def : container.getEntry(entry).getDexFile().getClasses()) {
-                    bridge.classes.putIfAbsent(DexClass.javaName(def.getType()), def);
-                }
+                add(container.getEntry(entry).getDexFile());
             }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read dex from " + apkPath, e);
         }
-        return bridge;
+    }
+
+    /** Reads the dex files given as bytes, such as those of several split APKs. */
+    public DexKitBridge(byte[][] dexFiles) {
+        for (byte[] dex : dexFiles) {
+            add(new DexBackedDexFile(Opcodes.getDefault(), dex));
+        }
+    }
+
+    private void add(DexFile dex) {
+        for (ClassDef def : dex.getClasses()) {
+            classes.putIfAbsent(DexClass.javaName(def.getType()), def);
+        }
+    }
+
+    /** Prepares the search caches; this stand-in reads everything when it is built. */
+    public void U() {
     }
 
     /** Finds the classes that the query's matcher accepts, in dex order. */
@@ -48,11 +61,20 @@ public final class DexKitBridge implements AutoCloseable {
         ClassDataList found = new ClassDataList();
         for (ClassDef def : classes.values()) {
             ClassData data = new ClassData(this, def.getType());
-            if (query.g == null || query.g.matches(data)) {
+            if ((query.f == null || inPackages(data.b().a, query.f)) && (query.g == null || query.g.matches(data))) {
                 found.add(data);
             }
         }
         return found;
+    }
+
+    private static boolean inPackages(String name, List<String> packages) {
+        for (String prefix : packages) {
+            if (name.startsWith(prefix + ".")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The class of that Java name when the APK defines it, else null. */

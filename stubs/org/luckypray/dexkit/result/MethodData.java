@@ -17,6 +17,7 @@ import org.jf.dexlib2.iface.instruction.ReferenceInstruction;
 import org.jf.dexlib2.iface.reference.FieldReference;
 import org.jf.dexlib2.iface.reference.MethodReference;
 import org.jf.dexlib2.iface.reference.StringReference;
+import org.jf.dexlib2.util.ReferenceUtil;
 import org.luckypray.dexkit.DexKitBridge;
 import org.luckypray.dexkit.wrap.DexMethod;
 
@@ -25,6 +26,8 @@ public final class MethodData {
     private final DexMethod signature;
     private final Method definition;
     public final int c;
+    /** The method's descriptor, such as Lcom/a/B;->c(I)V. */
+    public final String d;
     public final LazyValue<List<String>> k;
     public final LazyValue<ClassData> h;
 
@@ -33,6 +36,7 @@ public final class MethodData {
         this.signature = new DexMethod(reference);
         this.definition = reference instanceof Method ? (Method) reference : find(bridge, signature);
         this.c = definition == null ? 0 : definition.getAccessFlags();
+        this.d = ReferenceUtil.getMethodDescriptor(reference);
         this.k = new LazyValue<>(() -> {
             ArrayList<String> strings = new ArrayList<>();
             for (Object reference1 : references(ReferenceType.STRING)) {

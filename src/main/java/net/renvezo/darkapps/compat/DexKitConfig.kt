@@ -5,6 +5,9 @@
  */
 package net.renvezo.darkapps.compat
 
+import net.renvezo.darkapps.core.ApiProfiles
+import net.renvezo.darkapps.core.DefaultProfiles
+
 /** Discovery settings for the supported target packages. */
 internal object DexKitConfig {
     const val MODULE_ID = "net.renvezo.darkapps"
@@ -13,17 +16,20 @@ internal object DexKitConfig {
     const val PROFILE_HASH = "738d40dc8ca52ee15c8fe767146e12ec22222c2b2fe7bced05f294c4f8ff9f53"
 
     val FEATURE_PREFIXES: Set<String> = setOf()
+    @JvmField
     val TARGETS: Set<String> = setOf("co.candyhouse.sesame2", "com.kddi.kdla.jp", "com.ugreen.aiot.connect")
     /**
      * HOSTS is the same set as TARGETS, so every profile entry below lists all three packages.
      */
+    @JvmField
     val HOSTS: Set<String> = TARGETS
 
     /**
-     * Two targets take their class lists from the bindings objects, while the first target lists
+     * Two targets take their class lists from their discovery profiles, while the first target lists
      * its single class inline.
      */
-    val CLASSES_BY_TARGET: Map<String, List<String>> = mapOf("co.candyhouse.sesame2" to listOf("androidx.cardview.widget.CardView"), "com.kddi.kdla.jp" to PovoBindings.classes, "com.ugreen.aiot.connect" to UgreenBindings.classes)
+    @JvmField
+    val CLASSES_BY_TARGET: Map<String, List<String>> = mapOf("co.candyhouse.sesame2" to listOf("androidx.cardview.widget.CardView"), "com.kddi.kdla.jp" to DefaultProfiles.classNames, "com.ugreen.aiot.connect" to ApiProfiles.classNames)
     val KNOWN_VERSIONS: Map<String, Set<Long>> = mapOf("co.candyhouse.sesame2" to setOf(906L, 951L), "com.kddi.kdla.jp" to setOf(864L), "com.ugreen.aiot.connect" to setOf(69L))
     val PROFILE_PACKAGES: Map<Int, Set<String>> = mapOf(35 to HOSTS, 36 to HOSTS, 37 to HOSTS)
 }

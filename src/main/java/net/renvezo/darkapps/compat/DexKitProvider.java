@@ -42,7 +42,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.renvezo.darkapps.core.CoreUtils;
 import net.renvezo.darkapps.core.CollectionUtils;
-import net.renvezo.darkapps.core.AllowlistConfig;
 import net.renvezo.darkapps.core.Checks;
 import net.renvezo.darkapps.core.ClassResolver;
 import net.renvezo.darkapps.core.Logger;
@@ -53,13 +52,12 @@ import net.renvezo.darkapps.core.BindingResult;
 import net.renvezo.darkapps.core.DexKitQuery;
 import net.renvezo.darkapps.core.DiskCache;
 import net.renvezo.darkapps.core.BindingKeys;
-import net.renvezo.darkapps.core.Charsets;
+import net.renvezo.darkapps.core.TextCharsets;
 import net.renvezo.darkapps.core.HostTypeSwitchMaps;
-import net.renvezo.darkapps.core.UnsupportedHostError;
+import net.renvezo.darkapps.core.UnmatchedBranchException;
 import net.renvezo.darkapps.core.ObserverBinding;
 import net.renvezo.darkapps.core.MapCapacity;
 import net.renvezo.darkapps.core.NamedThreadFactory;
-import net.renvezo.darkapps.core.ProfileInstallReporter;
 import net.renvezo.darkapps.core.EmptyMap;
 import net.renvezo.darkapps.core.ProfileLookup;
 
@@ -174,7 +172,7 @@ public final class DexKitProvider extends ContentProvider {
             }
             // An allowlisted arg narrows the reset to that package; a missing or unknown arg
             // resets every allowlisted package.
-            Set<String> packages = arg != null && AllowlistConfig.PACKAGES.contains(arg) ? Collections.singleton(arg) : AllowlistConfig.PACKAGES;
+            Set<String> packages = arg != null && DexKitConfig.TARGETS.contains(arg) ? Collections.singleton(arg) : DexKitConfig.TARGETS;
             // The clearing runs on the worker, so it waits for any discovery already queued, and
             // the reply below returns before the files are deleted.
             worker.execute(() -> clearCachedBindings(packages, this));
@@ -189,7 +187,7 @@ public final class DexKitProvider extends ContentProvider {
         // Another app may only ask about a host package, and that package must be one of the
         // packages sharing the caller's UID.
         if (!self) {
-            if (!AllowlistConfig.HOST_PACKAGES.contains(arg)) {
+            if (!DexKitConfig.HOSTS.contains(arg)) {
                 Logger.warn("Unsupported request");
                 return null;
             }
@@ -222,8 +220,8 @@ public final class DexKitProvider extends ContentProvider {
         boolean ready = true;
         // The app itself gets every allowlisted package; another caller gets only its own host
         // package, and only when that package is also in PACKAGES.
-        for (String packageName : self ? AllowlistConfig.PACKAGES : Collections.singleton(arg)) {
-            if (!AllowlistConfig.PACKAGES.contains(packageName)) {
+        for (String packageName : self ? DexKitConfig.TARGETS : Collections.singleton(arg)) {
+            if (!DexKitConfig.TARGETS.contains(packageName)) {
                 continue;
             }
             ObserverBinding identity = identity(packageName);
@@ -264,7 +262,7 @@ public final class DexKitProvider extends ContentProvider {
         // skipped, and then the snapshot is empty.
         response.putBoolean("ready", ready);
         if (ready) {
-            byte[] bytes = CoreUtils.serialize(new BindingResult("ready", bundlesToLoad));
+            byte[] bytes = CoreUtils.encode(new BindingResult("ready", bundlesToLoad));
             // A serialized snapshot over 512 KiB makes the whole call return null instead of a
             // response with "ready".
             if (bytes.length > 524288) {
@@ -319,8 +317,8 @@ public final class DexKitProvider extends ContentProvider {
      * binder threads and the worker at the same time.
      */
     private void refresh() {
-        for (String invocation : AllowlistConfig.PACKAGES) {
-            if (!AllowlistConfig.PACKAGES.contains(invocation)) {
+        for (String invocation : DexKitConfig.TARGETS) {
+            if (!DexKitConfig.TARGETS.contains(invocation)) {
                 continue;
             }
             // Packages whose APKs cannot be read give null here and are left out until a later
@@ -343,14 +341,14 @@ public final class DexKitProvider extends ContentProvider {
             BindingResult cached = null;
             // The cache file is named from the fingerprint, so any change to the APKs, the host
             // version or the SDK points to a different file.
-            File cacheFile = new File(directory, CoreUtils.fileKey(fingerprint).concat(".bin"));
+            File cacheFile = new File(directory, CoreUtils.hashKey(fingerprint).concat(".bin"));
             if (cacheFile.exists()) {
-                BindingResult stored = DiskCache.readFile(cacheFile);
+                BindingResult stored = DiskCache.readSafely(cacheFile);
                 // While an "interrupted" result has fewer than three attempts, cached stays null
                 // so discovery is queued again.
                 if (Checks.equal(stored.state, "interrupted")) {
                     // An interrupted discovery is retried until it has failed three times.
-                    if (DiskCache.attemptCount(stored) >= 3) {
+                    if (DiskCache.readAttempts(stored) >= 3) {
                         // After three interrupted attempts the package is recorded as interrupted
                         // with no bindings, which ends the retries until the fingerprint changes.
                         cached = new BindingResult("interrupted", EmptyMap.INSTANCE);
@@ -379,10 +377,10 @@ public final class DexKitProvider extends ContentProvider {
             HookContext task = new HookContext((byte) 0);
             task.cache = cache;
             task.query = query;
-            // getOrCompute hands the HookContext, which holds the query and the cache, to the
+            // withFileLock hands the HookContext, which holds the query and the cache, to the
             // cache along with the fingerprint, and returns the BindingResult that is stored
             // below.
-            BindingResult result = (BindingResult) cache.getOrCompute(fingerprint, task);
+            BindingResult result = (BindingResult) cache.withFileLock(fingerprint, task);
             cache.removeStaleFiles(fingerprint);
             provider.results.put(packageName, new ObserverBinding(fingerprint, result));
             ContentResolver resolver = provider.requireContext().getContentResolver();
@@ -403,7 +401,7 @@ public final class DexKitProvider extends ContentProvider {
     public static Map discoverBindings(DexKitProvider provider, String packageName, List<File> apkFiles) {
         try {
             provider.discoveryStarts.incrementAndGet();
-            HostApp host = ProfileInstallReporter.hostFor(packageName);
+            HostApp host = HostApp.hostFor(packageName);
             // A package with no HostApp is mapped to -1; otherwise the host's ordinal picks a case
             // from the switch map.
             int hostCase = host == null ? -1 : HostTypeSwitchMaps.$SwitchMap$net$renvezo$darkapps$core$HostApp[host.ordinal()];
@@ -420,7 +418,7 @@ public final class DexKitProvider extends ContentProvider {
                     // direct loader below returns null.
                     break;
                 default:
-                    throw new UnsupportedHostError();
+                    throw new UnmatchedBranchException();
             }
             Map<String, String> known = (Map<String, String>) DexKitLoader.run(apkFiles, new Logger((byte) 18));
             if (known != null) {
@@ -565,8 +563,8 @@ public final class DexKitProvider extends ContentProvider {
         // The profile catalog is read from a bundled resource as UTF-8 and parsed each time this
         // method is called.
         InputStream input = DexKitProvider.class.getClassLoader().getResourceAsStream("oneui-dexkit-profiles.json");
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, Charsets.UTF_8), 8192)) {
-            return new JSONObject(CoreUtils.readAll(reader));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, TextCharsets.UTF_8), 8192)) {
+            return new JSONObject(CoreUtils.readText(reader));
         }
     }
 
@@ -575,11 +573,11 @@ public final class DexKitProvider extends ContentProvider {
      * package with no entry gives an empty map.
      */
     private Map<String, String> defaultBindings(String packageName) {
-        List<String> names = AllowlistConfig.CLASS_NAMES.get(packageName);
+        List<String> names = DexKitConfig.CLASSES_BY_TARGET.get(packageName);
         if (names == null) {
             names = Collections.emptyList();
         }
-        Map<String, String> result = new LinkedHashMap<>(Math.max(16, MapCapacity.mapCapacity(names.size())));
+        Map<String, String> result = new LinkedHashMap<>(Math.max(16, MapCapacity.capacityFor(names.size())));
         for (String name : names) {
             result.put("C:" + name, null);
         }

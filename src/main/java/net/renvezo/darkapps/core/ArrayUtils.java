@@ -11,4 +11,8 @@ public abstract class ArrayUtils {
     public static List asList(Object[] values) {
         return Arrays.asList(values);
     }
+
+    public static List listOf(Object[] values) {
+        return asList(values);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public final class BindingResult {
     public final String state;
-    public final Map bindings;
+    public final Map<String, String> bindings;
 
     public BindingResult(String state, Map bindings) {
         this.state = state;

@@ -9,6 +9,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class Checks {
     private Checks() {
@@ -42,6 +45,10 @@ public final class Checks {
         return a;
     }
 
+    public static boolean equal(Object first, Object second) {
+        return equalsSafe(first, second);
+    }
+
     /** Closes closeable after cause was thrown, adding a failure to close to cause. */
     public static void closeWith(Closeable closeable, Throwable cause) {
         try {
@@ -49,5 +56,26 @@ public final class Checks {
         } catch (Throwable closeFailure) {
             cause.addSuppressed(closeFailure);
         }
+    }
+
+    /**
+     * Closes closeable. With no cause a failure to close is thrown; after cause was thrown it is
+     * added to cause instead.
+     */
+    public static void closeFinally(AutoCloseable closeable, Throwable cause) throws Exception {
+        if (cause == null) {
+            closeable.close();
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable closeFailure) {
+            cause.addSuppressed(closeFailure);
+        }
+    }
+
+    /** Copies input to its end into output. */
+    public static void copyTo(InputStream input, OutputStream output) throws IOException {
+        input.transferTo(output);
     }
 }

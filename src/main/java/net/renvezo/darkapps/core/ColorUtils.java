@@ -15,6 +15,11 @@ public abstract class ColorUtils {
         return Collections.singletonList(value);
     }
 
+    /** The list that was built, handed on as it is. */
+    public static GrowableList build(GrowableList list) {
+        return list;
+    }
+
     /**
      * The colour state list at index of a, read through context when it names a resource so that
      * theme attributes in the list resolve.

@@ -1,7 +1,7 @@
 /*
  * Locates and loads the native dexkit library, picks the APKs that hold top-level DEX entries,
- * opens a DexKitBridge over them and runs a caller's block against it. withDexKit drives the flow:
- * it loads the library through ensureLibraryLoaded, filters the APK list with filterDexApks, then
+ * opens a DexKitBridge over them and runs a caller's block against it. run drives the flow: it
+ * loads the library through ensureLibraryLoaded, filters the APK list with candidateApks, then
  * builds the bridge either from in-memory DEX bytes when several APKs qualify or from a single
  * file path. The loaded flag is shared by the whole process and guarded by the INSTANCE monitor.
  * Each ZipFile, InputStream and bridge opened here is closed on both the normal path and the error
@@ -80,7 +80,7 @@ public final class DexKitLoader {
      * from several APKs come to nothing. Any throwable, checked or not, propagates unwrapped
      * through sneakyThrow.
      */
-    public static Object withDexKit(List apkFiles, UnaryFunction block) {
+    public static Object run(List apkFiles, UnaryFunction block) {
         try {
             if (apkFiles.isEmpty()) {
                 Logger.warn("探索対象の APK が指定されていません");
@@ -91,7 +91,7 @@ public final class DexKitLoader {
             // library.
             ensureLibraryLoaded();
 
-            List<File> dexApks = filterDexApks(apkFiles);
+            List<File> dexApks = candidateApks(apkFiles);
 
             DexKitBridge bridge;
             // Two or more APKs with DEX entries go to the byte-array constructor; one or zero go
@@ -184,7 +184,7 @@ public final class DexKitLoader {
      * assets/x.dex. Directories, missing files and files that cannot be opened or read as zips are
      * dropped instead of raising.
      */
-    public static ArrayList filterDexApks(List list) {
+    public static ArrayList candidateApks(List list) {
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             File file = (File) obj;
@@ -229,6 +229,15 @@ public final class DexKitLoader {
         return arrayList;
     }
 
+    /** True when the zip at apkPath holds an entry named entryName; an unreadable zip gives false. */
+    public final boolean zipContainsEntry(String apkPath, String entryName) {
+        try (ZipFile zip = new ZipFile(apkPath)) {
+            return zip.getEntry(entryName) != null;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     /**
      * Loads the dexkit native library at most once per process, using double-checked locking on
      * INSTANCE.
@@ -248,7 +257,7 @@ public final class DexKitLoader {
                         // Fallback candidates come from findDexKitLibs with no libDir, no APK
                         // paths and the device's supported ABIs, with the zip check bound to the
                         // zipContainsEntry method.
-                        GrowableList candidates = findDexKitLibs(null, EmptyList.INSTANCE, ArrayJoiner.asList(abis),
+                        GrowableList candidates = findDexKitLibs(null, EmptyList.INSTANCE, ArrayUtils.asList(abis),
                                 new Logger((byte) 1),
                                 new DrawableListener(INSTANCE, DexKitLoader.class, "zipContainsEntry",
                                         "zipContainsEntry(Ljava/lang/String;Ljava/lang/String;)Z", (byte) 0));

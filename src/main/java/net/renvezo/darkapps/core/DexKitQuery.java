@@ -1,6 +1,6 @@
 /*
- * Deferred call: set provider, query and keys, then execute passes all three to
- * DexKitProvider.resolveBindings and returns its result.
+ * Deferred call: set provider, packageName and files, then execute passes all three to
+ * DexKitProvider.discoverBindings and returns its result.
  */
 package net.renvezo.darkapps.core;
 
@@ -10,11 +10,11 @@ import net.renvezo.darkapps.compat.DexKitProvider;
 
 public final class DexKitQuery implements Computation {
     public DexKitProvider provider;
-    public String query;
-    public List keys;
+    public String packageName;
+    public List files;
 
     @Override
     public final Object execute() {
-        return DexKitProvider.resolveBindings(provider, query, keys);
+        return DexKitProvider.discoverBindings(provider, packageName, files);
     }
 }

@@ -86,7 +86,7 @@ public final class DiskCache {
             }
             return CoreUtils.decode(CoreUtils.readBytes(file));
         } catch (Exception ignored) {
-            return new BindingResult("corrupt", EmptyMap.instance);
+            return new BindingResult("corrupt", EmptyMap.INSTANCE);
         }
     }
 
@@ -142,11 +142,11 @@ public final class DiskCache {
                     try {
                         result = owner.run(new File(directory, key + ".bin"));
                     } catch (Throwable th) {
-                        EpicenterProvider.closeFinally(lock, th);
+                        Checks.closeFinally(lock, th);
                         throw th;
                     }
                     // The lock is released before the channel is closed.
-                    EpicenterProvider.closeFinally(lock, null);
+                    Checks.closeFinally(lock, null);
                 } catch (Throwable th) {
                     Checks.closeFinally(channel, th);
                     throw th;

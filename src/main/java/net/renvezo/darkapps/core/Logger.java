@@ -54,6 +54,15 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
         this.kind = kind;
     }
 
+	/** Logs message under the app's tag, as a warning or as an error. */
+	public static void warn(String message) {
+		Log.w("DarkAppTools", message);
+	}
+
+	public static void error(String message) {
+		Log.e("DarkAppTools", message);
+	}
+
 	/**
 	 * Throws unconditionally, so a call never returns normally.
 	 */

@@ -12,6 +12,16 @@ public abstract class StringUtil {
         return text.indexOf(c, start);
     }
 
+    public static boolean startsWith(String text, String prefix) {
+        return text.startsWith(prefix);
+    }
+
+    /** The part of text before the first c, or all of text when it holds no c. */
+    public static String substringBefore(String text, char c) {
+        int index = text.indexOf(c);
+        return index < 0 ? text : text.substring(0, index);
+    }
+
     /** True for an empty text or one of whitespace only. */
     public static boolean isBlank(String text) {
         return text.isBlank();

@@ -1,0 +1,11 @@
+/*
+ * Throws for arguments out of range.
+ */
+package net.renvezo.darkapps.core;
+
+public abstract class Failures {
+    /** Throws for a negative element count, such as one asked of take or drop. */
+    public static void invalidCount(int count, String message) {
+        throw new IllegalArgumentException(message + count + " is less than zero.");
+    }
+}

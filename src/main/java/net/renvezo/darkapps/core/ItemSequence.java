@@ -1,0 +1,7 @@
+/*
+ * A lazily computed sequence of values.
+ */
+package net.renvezo.darkapps.core;
+
+public interface ItemSequence extends Iterable {
+}

@@ -1,0 +1,7 @@
+/*
+ * Base of the sequence helpers in Sequences.
+ */
+package net.renvezo.darkapps.core;
+
+public abstract class SequencesBase {
+}

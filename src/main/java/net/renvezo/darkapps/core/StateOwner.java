@@ -1,0 +1,7 @@
+/*
+ * What a StateListener follows.
+ */
+package net.renvezo.darkapps.core;
+
+public interface StateOwner {
+}
