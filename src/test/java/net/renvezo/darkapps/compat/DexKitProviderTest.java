@@ -1,7 +1,7 @@
 package net.renvezo.darkapps.compat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DexKitProviderTest {
@@ -121,5 +122,19 @@ public class DexKitProviderTest {
         Bundle status = restarted.call("status", null, null);
         assertEquals(0, status.getInt("discoveryStarts"));
         assertEquals("ready", status.getString("co.candyhouse.sesame2"));
+    }
+
+    @Test
+    public void otherAppsGetOnlyTheirOwnHostsBindings() {
+        Context context = RuntimeEnvironment.getApplication();
+        DexKitProvider provider = Robolectric.setupContentProvider(DexKitProvider.class, "net.renvezo.darkapps.dexkit");
+        ShadowBinder.setCallingUid(10123);
+        Shadows.shadowOf(context.getPackageManager()).setPackagesForUid(10123, "com.kddi.kdla.jp");
+        assertNull(provider.call("status", null, null));
+        assertNull(provider.call("reset", null, null));
+        assertNull(provider.call("bindings", "co.candyhouse.sesame2", null));
+        assertNull(provider.call("bindings", "com.example.other", null));
+        // Its own host is not installed here, so there is nothing to wait for and the answer is ready.
+        assertTrue(provider.call("bindings", "com.kddi.kdla.jp", null).getBoolean("ready"));
     }
 }
