@@ -80,7 +80,6 @@ import net.renvezo.darkapps.core.PendingAction;
 import net.renvezo.darkapps.core.DelayedHostInit;
 import net.renvezo.darkapps.core.PaintHook;
 import net.renvezo.darkapps.core.SymbolTable;
-import net.renvezo.darkapps.core.ProfileInstallReporter;
 import net.renvezo.darkapps.core.MineScreenHooker;
 import net.renvezo.darkapps.core.GradientHook;
 import net.renvezo.darkapps.core.ConstructorHook;
@@ -778,7 +777,7 @@ public final class HookEntry extends XposedModule {
 
             if (ctx != null && Checks.equal(param.getProcessName(), ctx.getPackageName())) {
                 String packageName = ctx.getPackageName();
-                HostApp matchedHost = ProfileInstallReporter.findByPackageName(packageName);
+                HostApp matchedHost = HostApp.hostFor(packageName);
                 if (matchedHost != null) {
                     Object view = ArrayJoiner.at(state, 1);
                     Object[] args;
@@ -816,7 +815,7 @@ public final class HookEntry extends XposedModule {
     public void onPackageReady(XposedModuleInterface.PackageReadyParam param) {
         if (!this.packageMatched) {
             String packageName = param.getPackageName();
-            this.host = ProfileInstallReporter.findByPackageName(packageName);
+            this.host = HostApp.hostFor(packageName);
             if (this.host != null) {
                 this.packageMatched = true;
                 // Passes true so Application.attach is hooked as well, since the application is
