@@ -19,6 +19,9 @@ public interface XposedInterface {
         /** Runs the next hooker, or the original method after the last, and answers its result. */
         Object proceed();
 
+        /** Like proceed, with args in place of the call's arguments. */
+        Object proceed(Object[] args);
+
         Object getThisObject();
 
         Object getArg(int index);

@@ -70,6 +70,11 @@ public abstract class XposedModule implements XposedInterface, XposedModuleInter
 
         @Override
         public Object proceed() {
+            return proceed(args);
+        }
+
+        @Override
+        public Object proceed(Object[] args) {
             if (index < 0) {
                 return invokeOriginal(method, thisObject, args);
             }

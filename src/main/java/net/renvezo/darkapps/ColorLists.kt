@@ -27,6 +27,7 @@ object ColorLists {
             if (foreground) Role.FOREGROUND else Role.BACKGROUND,
         )
 
+    @JvmStatic
     fun ugreenForeground(original: ColorStateList?): ColorStateList? =
         map(original, Role.UGREEN_FOREGROUND)
 

@@ -44,7 +44,8 @@ object ConfigurationAccess {
         }
     }
 
-    internal fun request(context: Context) {
+    @JvmStatic
+    fun request(context: Context) {
         // The explicit component sends the broadcast only to that receiver, and
         // setShareIdentityEnabled lets it see which app sent it.
         context.sendBroadcast(

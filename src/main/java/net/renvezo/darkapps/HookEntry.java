@@ -63,7 +63,6 @@ import net.renvezo.darkapps.core.ErrorReporter;
 import net.renvezo.darkapps.core.ArrayJoiner;
 import net.renvezo.darkapps.core.DrawableListener;
 import net.renvezo.darkapps.core.Callback;
-import net.renvezo.darkapps.core.HostApp;
 import net.renvezo.darkapps.core.FieldAccess;
 import net.renvezo.darkapps.core.GradientLookup;
 import net.renvezo.darkapps.core.DelayedTask;
@@ -85,7 +84,6 @@ import net.renvezo.darkapps.core.GradientHook;
 import net.renvezo.darkapps.core.ConstructorHook;
 import net.renvezo.darkapps.core.ColorHook;
 import net.renvezo.darkapps.core.ConditionalCallback;
-import net.renvezo.darkapps.core.ContentUri;
 
 public final class HookEntry extends XposedModule {
     public static final int defaultMode = 0;
@@ -109,7 +107,7 @@ public final class HookEntry extends XposedModule {
      */
     public final Set observedViews = Collections.newSetFromMap(new WeakHashMap());
     public final LinkedHashSet pendingViews = new LinkedHashSet();
-    public HostApp host;
+    public SupportedApp host;
     public boolean packageMatched;
     public HostAppearance appearance;
     /**
@@ -233,7 +231,7 @@ public final class HookEntry extends XposedModule {
      */
     public final void setupHostAppearance(final Context context) {
         if (!this.stopped && this.appearance == null) {
-            if (this.host.packageName.equals(context.getPackageName())) {
+            if (this.host.getPackageName().equals(context.getPackageName())) {
                 try {
                     // Passes a reference to observeSesameWebView to HostAppearance, which can call
                     // back into this entry when it needs to observe a WebView.
@@ -243,11 +241,11 @@ public final class HookEntry extends XposedModule {
                     // Host-specific hooks are added only when the dark appearance is active; each
                     // installer keeps its own flag, so a later call does not hook twice.
                     if (appearance.darkActive) {
-                        if (this.host == HostApp.POVO) {
+                        if (this.host == SupportedApp.POVO) {
                             this.hookRecyclerBinding(context.getClassLoader());
                         }
 
-                        if (this.host == HostApp.SESAME) {
+                        if (this.host == SupportedApp.SESAME) {
                             this.installSesameBinding(appearance);
                         }
 
@@ -267,7 +265,7 @@ public final class HookEntry extends XposedModule {
                         if (activity != null) {
                             appearance.applyActivityTheme(activity);
                             appearance.applySplash(activity);
-                            if (this.host == HostApp.SESAME && appearance.darkActive) {
+                            if (this.host == SupportedApp.SESAME && appearance.darkActive) {
                                 // For SESAME the extra activity work is posted, so it runs after
                                 // the current main-thread message instead of inside this setup.
                                 DelayedTask task = new DelayedTask((byte) 3);
@@ -282,7 +280,7 @@ public final class HookEntry extends XposedModule {
                     // on a later call.
                     this.activityRef.clear();
                 } catch (ConfigRequiredException err) {
-                    if (this.host == HostApp.SESAME && this.retryCount == 0) {
+                    if (this.host == SupportedApp.SESAME && this.retryCount == 0) {
                         Log.w("DarkAppTools", "Sesame initialization failed", err);
                     }
 
@@ -295,7 +293,7 @@ public final class HookEntry extends XposedModule {
                             // its failure is logged and does not stop the retry.
                             if (this.retryCount == 0 || this.retryCount == 2) {
                                 try {
-                                    ContentUri.register(context);
+                                    ConfigurationAccess.request(context);
                                 } catch (Throwable t) {
                                     CoreUtils.logThrowable(t);
                                 }
@@ -361,7 +359,7 @@ public final class HookEntry extends XposedModule {
             resumeHooker.entry = this;
             this.hookMethod(callActivityOnResume, resumeHooker);
 
-            if (this.host == HostApp.SESAME) {
+            if (this.host == SupportedApp.SESAME) {
                 Method loadUrl = FieldAccess.findMethod(WebView.class, "loadUrl", String.class);
                 AppearanceHooker webViewHooker = new AppearanceHooker((byte) 10);
                 webViewHooker.entry = this;
@@ -463,7 +461,7 @@ public final class HookEntry extends XposedModule {
      * views already in a window.
      */
     public final void onViewAttached(View view) {
-        if (this.host == HostApp.POVO && this.appearance != null && view.isAttachedToWindow()) {
+        if (this.host == SupportedApp.POVO && this.appearance != null && view.isAttachedToWindow()) {
             HostAppearance appearance = this.appearance;
             appearance.applyToView(view);
         }
@@ -480,13 +478,13 @@ public final class HookEntry extends XposedModule {
             if (!this.sesameHooked) {
                 try {
                     Context context = appearance.context;
-                    HostApp host = appearance.host;
+                    SupportedApp host = appearance.host;
                     ClassLoader classLoader = context.getClassLoader();
                     Class stateClass;
                     if (DexSymbols.hasUpdatedClass(classLoader, "sesame.appearance.state")) {
                         stateClass = DexSymbols.loadClass("sesame.appearance.state", false, classLoader);
                     } else {
-                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(host.packageName, 0);
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(host.getPackageName(), 0);
                         // NameNotFoundException is not a ReflectiveOperationException, so a
                         // missing package skips the inner catch and reaches the outer one.
                         if (packageInfo.getLongVersionCode() != 956L || !Checks.equal(packageInfo.versionName, "3.0.266")) {
@@ -498,7 +496,7 @@ public final class HookEntry extends XposedModule {
 
                     String methodName = DexSymbols.lookupUpdate(classLoader, "M:co.candyhouse.app.SesameActivity#appearance(appearance)");
                     if (methodName == null) {
-                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(host.packageName, 0);
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(host.getPackageName(), 0);
                         if (packageInfo.getLongVersionCode() != 956L || !Checks.equal(packageInfo.versionName, "3.0.266")) {
                             return;
                         }
@@ -708,6 +706,14 @@ public final class HookEntry extends XposedModule {
     }
 
     /**
+     * Keeps the SESAME WebView for the hot reload's cleanup and gives it the dark tab bar style.
+     */
+    public final void observeSesameWebView(WebView view) {
+        this.observedViews.add(view);
+        SesameWebAppearance.injectScript(view, SesameWebAppearance.tabStyleScript);
+    }
+
+    /**
      * Every hook is tagged with the module's id and PROTECTIVE exception mode. The hooker is
      * wrapped in a HookCallback bound to this entry, and the handle is stored so unhookAll can
      * remove it.
@@ -777,7 +783,7 @@ public final class HookEntry extends XposedModule {
 
             if (ctx != null && Checks.equal(param.getProcessName(), ctx.getPackageName())) {
                 String packageName = ctx.getPackageName();
-                HostApp matchedHost = HostApp.hostFor(packageName);
+                SupportedApp matchedHost = SupportedApp.find(packageName);
                 if (matchedHost != null) {
                     Object view = ArrayJoiner.at(state, 1);
                     Object[] args;
@@ -815,7 +821,7 @@ public final class HookEntry extends XposedModule {
     public void onPackageReady(XposedModuleInterface.PackageReadyParam param) {
         if (!this.packageMatched) {
             String packageName = param.getPackageName();
-            this.host = HostApp.hostFor(packageName);
+            this.host = SupportedApp.find(packageName);
             if (this.host != null) {
                 this.packageMatched = true;
                 // Passes true so Application.attach is hooked as well, since the application is

@@ -46,13 +46,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import net.renvezo.darkapps.compat.DexSymbols;
+import net.renvezo.darkapps.core.AnimationController;
 import net.renvezo.darkapps.core.BlockWindow;
 import net.renvezo.darkapps.core.CollectionSizes;
 import net.renvezo.darkapps.core.ConfigRequiredException;
 import net.renvezo.darkapps.core.DrawableListener;
 import net.renvezo.darkapps.core.GuardState;
 import net.renvezo.darkapps.core.HookContext;
-import net.renvezo.darkapps.core.HostApp;
 import net.renvezo.darkapps.core.HostAppearanceListener;
 import net.renvezo.darkapps.core.ImageViewHelper;
 import net.renvezo.darkapps.core.LruCache;
@@ -70,7 +70,7 @@ public final class HostAppearance {
    */
   private static final String SPLASH_STATE = "net.example_dev.darkapps.splash";
 
-  public final HostApp host;
+  public final SupportedApp host;
   public final ImageViewHelper state;
   public final NativeAppearance nativeAppearance;
   public final UgreenAppearance ugreenAppearance;
@@ -82,6 +82,7 @@ public final class HostAppearance {
   public final Context context;
   public final String versionName;
   public final ResourceCache styleRegistry;
+  public final AnimationController animationController = new AnimationController();
   /**
    * When true, applyDarkTheme applies the platform Material style alone instead of looking up the
    * host's AppCompat overlay.
@@ -109,7 +110,7 @@ public final class HostAppearance {
    * NameNotFoundException unchecked when the host package is missing; an early return for an
    * unsupported build leaves guard null and darkActive false.
    */
-  public HostAppearance(Context base, HostApp hostApp, DrawableListener drawableListener) {
+  public HostAppearance(Context base, SupportedApp hostApp, DrawableListener drawableListener) {
     ImageViewHelper stateCompat = new ImageViewHelper();
     stateCompat.defaultColor = 0xFFE5EDEF;
     stateCompat.target = new HashMap<>();
@@ -119,23 +120,23 @@ public final class HostAppearance {
     VarHandle.storeStoreFence();
     state = stateCompat;
     UgreenAppearance ugreen = null;
-    if (hostApp == HostApp.UGREEN) {
+    if (hostApp == SupportedApp.UGREEN) {
       ugreen = new UgreenAppearance();
       // Each colour channel c becomes -0.76 times c plus an offset, alpha untouched: red 255 maps
       // to 232 - 193.8, about 38, and red 0 maps to 232, so light and dark swap.
-      ugreen.colorFilter = new ColorMatrixColorFilter(new float[] {
+      ugreen.iconFilter = new ColorMatrixColorFilter(new float[] {
           -0.76f, 0, 0, 0, 232,
           0, -0.76f, 0, 0, 239,
           0, 0, -0.76f, 0, 241,
           0, 0, 0, 1, 0
       });
-      ugreen.viewStates = new WeakHashMap<>();
+      ugreen.injectedViews = new WeakHashMap<>();
       VarHandle.storeStoreFence();
     }
     ugreenAppearance = ugreen;
     viewListeners = new WeakHashMap<>();
     host = hostApp;
-    if (hostApp == HostApp.POVO) {
+    if (hostApp == SupportedApp.POVO) {
       this.state.defaultColor = 0xffff_ffff;
     }
     // Built only for the host that has a ugreenAppearance; it points NativeAppearance at that
@@ -155,22 +156,22 @@ public final class HostAppearance {
     // An identity set, so drawables that compare equal are still tracked one by one; applyToView
     // empties it around every pass.
     native_.visitedDrawables = Collections.newSetFromMap(new IdentityHashMap<>());
-    native_.greenAccent = hostApp == HostApp.UGREEN;
+    native_.greenAccent = hostApp == SupportedApp.UGREEN;
     native_.drawableTinter = state;
     PovoAppearance povo = null;
-    if (hostApp == HostApp.POVO) {
+    if (hostApp == SupportedApp.POVO) {
       povo = new PovoAppearance();
-      povo.trackedViews = Collections.newSetFromMap(new WeakHashMap<>());
-      povo.viewStates = new WeakHashMap<>();
+      povo.processedViews = Collections.newSetFromMap(new WeakHashMap<>());
+      povo.pictureBitmapCache = new WeakHashMap<>();
       VarHandle.storeStoreFence();
     }
     native_.povoTheme = povo;
-    native_.sesameTheme = hostApp == HostApp.SESAME ? new SesameAppearance() : null;
+    native_.sesameTheme = hostApp == SupportedApp.SESAME ? new SesameAppearance() : null;
     VarHandle.storeStoreFence();
     nativeAppearance = native_;
     ResourceCache resources = new ResourceCache();
     resources.cache = new LruCache(32, 0.75f, true, (byte) 1);
-    resources.povoHost = hostApp == HostApp.POVO;
+    resources.povoHost = hostApp == SupportedApp.POVO;
     // Hosts other than these two start with an empty, insertion-ordered entry set.
     resources.entries = switch (hostApp) {
       case UGREEN -> ResourceCache.UGREEN_ENTRIES;
@@ -188,22 +189,22 @@ public final class HostAppearance {
     context = allowedContext;
     PackageInfo packageInfo;
     try {
-      packageInfo = base.getPackageManager().getPackageInfo(hostApp.packageName, 0);
+      packageInfo = base.getPackageManager().getPackageInfo(hostApp.getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException missing) {
       // rethrow throws itself, so the throw keyword only tells the compiler this path ends.
       throw rethrow(missing);
     }
     versionName = packageInfo.versionName;
-    versionMatched = hostApp.isSupportedVersion(packageInfo.getLongVersionCode(), versionName)
-        || hostApp == HostApp.SESAME && DexSymbols.hasUpdatedClass(base.getClassLoader(), "sesame.web.client");
-    sesameStateAvailable = hostApp == HostApp.SESAME && (DexSymbols.hasUpdatedClass(base.getClassLoader(), "sesame.appearance.state")
+    versionMatched = hostApp.accepts(packageInfo.getLongVersionCode(), versionName)
+        || hostApp == SupportedApp.SESAME && DexSymbols.hasUpdatedClass(base.getClassLoader(), "sesame.web.client");
+    sesameStateAvailable = hostApp == SupportedApp.SESAME && (DexSymbols.hasUpdatedClass(base.getClassLoader(), "sesame.appearance.state")
         || packageInfo.getLongVersionCode() >= 956L);
     long enabledAt;
     String mode;
     boolean enabled;
     try {
       ContentResolver resolver = base.getContentResolver();
-      Uri configuration = hostApp.configUri();
+      Uri configuration = hostApp.uri();
       // getClass() is a null check: a null Uri throws NullPointerException, which the
       // RuntimeException handler below turns into "Configuration query failed".
       configuration.getClass();
@@ -232,10 +233,10 @@ public final class HostAppearance {
     }
     // Every host but the one with a ugreenAppearance runs this check; a build that matches neither
     // the verified code and name nor isSupportedVersion needs every DexSymbols entry to resolve.
-    if (hostApp != HostApp.UGREEN) {
+    if (hostApp != SupportedApp.UGREEN) {
       long longVersionCode = packageInfo.getLongVersionCode();
-      if ((hostApp.verifiedVersionCode != longVersionCode || !hostApp.verifiedVersionName.equals(versionName))
-          && !hostApp.isSupportedVersion(longVersionCode, versionName)) {
+      if ((hostApp.getCode() != longVersionCode || !hostApp.getVersion().equals(versionName))
+          && !hostApp.accepts(longVersionCode, versionName)) {
         // Unknown build: every symbol has to resolve in the host's dex files
         if (!DexSymbols.available) {
           reportState("unsupported");
@@ -357,11 +358,11 @@ public final class HostAppearance {
           // The crash is put on styling when a module package shows in the trace or description,
           // or when importance is 200 or lower and the exit was native, had no usable trace, had
           // no "at " frames, or named a host package.
-          if (PackagePrefixes.matchesAny(trace, PackagePrefixes.MODULE)
-              || PackagePrefixes.matchesAny(description, PackagePrefixes.MODULE)
+          if (PackagePrefixes.matchesAnyPrefix(trace, PackagePrefixes.hostPackagePrefixes)
+              || PackagePrefixes.matchesAnyPrefix(description, PackagePrefixes.hostPackagePrefixes)
               || importance <= 200 && (!crashed || trace == null || StringUtil.isBlank(trace)
                   || !StringUtil.contains(trace, "\tat ", false) && !StringUtil.contains(trace, "at ", false)
-                  || PackagePrefixes.matchesAny(trace, PackagePrefixes.HOST))) {
+                  || PackagePrefixes.matchesAnyPrefix(trace, PackagePrefixes.frameworkPackagePrefixes))) {
             long windowStart = guardState.preferences.getLong("start", 0L);
             int count = guardState.preferences.getInt("count", 0);
             BlockWindow crashWindow;
@@ -406,7 +407,7 @@ public final class HostAppearance {
   }
 
   public final void applySplash(Activity activity) {
-    if (host == HostApp.SESAME) {
+    if (host == SupportedApp.SESAME) {
       SharedPreferences marker = activity.getSharedPreferences(SPLASH_STATE, Context.MODE_PRIVATE);
       // The marker holds the dark state last written to the splash theme, so the theme changes
       // only when that state flips.
@@ -414,10 +415,10 @@ public final class HostAppearance {
         // With dark off, the host's own "appearance" preference can still ask for SplashDark;
         // otherwise theme is 0.
         int theme = darkActive ? activity.getResources()
-            .getIdentifier("SplashDark", "style", host.packageName)
+            .getIdentifier("SplashDark", "style", host.getPackageName())
             : activity.getSharedPreferences("appearance", Context.MODE_PRIVATE)
                 .getBoolean("dark", false)
-                ? activity.getResources().getIdentifier("SplashDark", "style", host.packageName)
+                ? activity.getResources().getIdentifier("SplashDark", "style", host.getPackageName())
                 : 0;
         // With dark on but SplashDark missing, nothing is set and the marker keeps its old value,
         // so the next call tries again.
@@ -465,7 +466,7 @@ public final class HostAppearance {
       return;
     }
     int compatible = theme.getResources()
-        .getIdentifier("ThemeOverlay.AppCompat.Dark", "style", host.packageName);
+        .getIdentifier("ThemeOverlay.AppCompat.Dark", "style", host.getPackageName());
     if (compatible == 0) {
       // Without the overlay dark mode is turned off for the whole process and "unsupported" is
       // reported.
@@ -493,12 +494,12 @@ public final class HostAppearance {
   }
 
   /**
-   * Only activities whose name from DexSymbols.mappedClassName starts with host.activityPrefix are
+   * Only activities whose name from DexSymbols.mappedClassName starts with host.getActivityPrefix() are
    * themed, and only while dark is on.
    */
   public final void applyActivityTheme(Activity activity) {
     if (darkActive && DexSymbols.mappedClassName(activity.getClass())
-        .startsWith(host.activityPrefix)) {
+        .startsWith(host.getActivityPrefix())) {
       applyDarkTheme(activity);
       activity.getWindow().setBackgroundDrawable(
           new ColorDrawable(sesameStateAvailable ? 0xFF242428 : 0xFF14191C));
@@ -510,16 +511,16 @@ public final class HostAppearance {
    * argument; any RuntimeException is swallowed so a failed report never reaches the host.
    */
   public final void reportState(String value) {
-    HostApp owner = host;
+    SupportedApp owner = host;
     try {
       Bundle state = new Bundle();
       state.putString("state", value);
       state.putString("version", versionName);
       ContentResolver resolver = context.getContentResolver();
-      Uri destination = owner.configUri();
+      Uri destination = owner.uri();
       destination.getClass();
       resolver.call(destination, "status",
-          owner.packageName, state);
+          owner.getPackageName(), state);
     } catch (RuntimeException ignored) {
     }
   }
@@ -607,7 +608,7 @@ public final class HostAppearance {
       return;
     }
     // Only the SESAME host has its window background replaced here.
-    if (host == HostApp.SESAME) {
+    if (host == SupportedApp.SESAME) {
       window.setBackgroundDrawable(new ColorDrawable(sesameStateAvailable
           ? 0xFF242428 : 0xFF14191C));
     }

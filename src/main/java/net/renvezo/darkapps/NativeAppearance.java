@@ -42,9 +42,6 @@ import net.renvezo.darkapps.core.Checks;
 import net.renvezo.darkapps.core.HookContext;
 import net.renvezo.darkapps.core.DrawableListener;
 import net.renvezo.darkapps.core.ImageViewHelper;
-import net.renvezo.darkapps.core.TintRole;
-import net.renvezo.darkapps.core.ColorUtils;
-import net.renvezo.darkapps.core.TintUtils;
 import net.renvezo.darkapps.core.LuminanceUtils;
 import net.renvezo.darkapps.core.ViewTintInfo;
 import net.renvezo.darkapps.core.DrawableFieldInfo;
@@ -108,11 +105,11 @@ public final class NativeAppearance {
             DrawableFieldInfo dinfo = (DrawableFieldInfo) PovoAppearance.drawableFieldMap.get(drawable.getClass());
             // NONE marks a class with no cached tint field; a constant state is also required
             // because the field is read from it rather than from the drawable.
-            if (dinfo != DrawableFieldInfo.NONE && drawable.getConstantState() != null) {
+            if (dinfo != DrawableFieldInfo.EMPTY && drawable.getConstantState() != null) {
                 Field tint = dinfo.tintField;
                 Method setter = dinfo.tintSetter;
                 var b = (ColorStateList) tint.get(drawable.getConstantState());
-                var to = TintUtils.darken(b, false);
+                var to = ColorLists.map(b, false);
                 // The setter runs only when darken returns a different list object.
                 if (to != b) {
                     setter.invoke(drawable, to);
@@ -122,13 +119,13 @@ public final class NativeAppearance {
         if (drawable instanceof ColorDrawable) {
             var cd = (ColorDrawable) drawable;
             int c = cd.getColor();
-            var to = ColorUtils.darken(c);
+            var to = DarkPalette.background(c);
             if (to != c) cd.setColor(to);
         } else if (drawable instanceof GradientDrawable) {
             var cd = (GradientDrawable) drawable;
             if (cd.getColor() != null) {
                 var b = cd.getColor();
-                var to = TintUtils.darken(b, false);
+                var to = ColorLists.map(b, false);
                 if (to != b) cd.setColor(to);
             }
             // Each gradient stop is darkened in place, and setColors runs only if at least one
@@ -140,7 +137,7 @@ public final class NativeAppearance {
                 int length = colors.length;
                 for (int i = 0; i < length; ++i) {
                     int color = colors[i];
-                    int to = ColorUtils.darken(color);
+                    int to = DarkPalette.background(color);
                     changed |= to != color;
                     colors[i] = to;
                 }
@@ -219,17 +216,17 @@ public final class NativeAppearance {
             ViewTintInfo tinfo = (ViewTintInfo) PovoAppearance.viewTintMap.get(view.getClass());
             // Views whose class has cached tint accessors get their tint remapped with the CARD
             // role. Stroke changes need all three stroke accessors.
-            if (tinfo != ViewTintInfo.NONE) {
+            if (tinfo != ViewTintInfo.EMPTY) {
                 Method tget = tinfo.tintGetter, tset = tinfo.tintSetter, cset = tinfo.strokeColorSetter,
                         sset = tinfo.strokeWidthSetter, cget = tinfo.strokeColorGetter;
                 var b = (ColorStateList) tget.invoke(view);
-                var to = TintUtils.forRole(b, TintRole.CARD);
+                var to = ColorLists.card(b);
                 if (to != b) tset.invoke(view, to);
                 if (cset != null && sset != null && cget != null) {
                     var c = (Integer) cget.invoke(view);
                     // Only a zero or neutral stroke color is replaced, so colored strokes keep
                     // their color.
-                    if (c == 0 || ColorUtils.isNeutral(c)) {
+                    if (c == 0 || DarkPalette.neutral(c)) {
                         if (c != 0xff596b75) cset.invoke(view, 0xff596b75);
                         // The stroke width is set once per view, as the density rounded and at
                         // least one pixel; for example, density 2.75 gives 3 and 0.75 gives 1.
@@ -285,7 +282,7 @@ public final class NativeAppearance {
         // drawable.
         if (view.getBackgroundTintList() != null) {
             var b = view.getBackgroundTintList();
-            var to = TintUtils.darken(b, false);
+            var to = ColorLists.map(b, false);
             if (to != b) {
                 view.setBackgroundTintList(to);
             }
@@ -303,7 +300,7 @@ public final class NativeAppearance {
             // while 0x80 gives 128 and the search moves on to the background.
             if (tint != null && (tintColor = tint.getColorForState(node.getDrawableState(), tint.getDefaultColor())) >>> 24 > 230) {
                 // Neutral colors never count as light, whatever their luminance.
-                light = !ColorUtils.isNeutral(tintColor) && LuminanceUtils.luminance(tintColor) > 0.5;
+                light = !DarkPalette.neutral(tintColor) && LuminanceUtils.luminance(tintColor) > 0.5;
                 break;
             }
             Drawable background = node.getBackground();
@@ -314,12 +311,12 @@ public final class NativeAppearance {
             if (povoTheme != null) {
                 ViewTintInfo info = (ViewTintInfo) PovoAppearance.viewTintMap.get(node.getClass());
                 ColorStateList list = null;
-                if (info != ViewTintInfo.NONE) {
+                if (info != ViewTintInfo.EMPTY) {
                     list = (ColorStateList) info.tintGetter.invoke(node);
                 } else if (node.getBackground() != null) {
                     Drawable nodeBackground = node.getBackground();
                     DrawableFieldInfo dinfo = (DrawableFieldInfo) PovoAppearance.drawableFieldMap.get(nodeBackground.getClass());
-                    if (dinfo != DrawableFieldInfo.NONE && nodeBackground.getConstantState() != null) {
+                    if (dinfo != DrawableFieldInfo.EMPTY && nodeBackground.getConstantState() != null) {
                         list = (ColorStateList) dinfo.tintField.get(nodeBackground.getConstantState());
                     }
                 }
@@ -340,7 +337,7 @@ public final class NativeAppearance {
                 }
             }
             if (bg != null && bg >>> 24 > 230) {
-                light = !ColorUtils.isNeutral(bg) && LuminanceUtils.luminance(bg) > 0.5;
+                light = !DarkPalette.neutral(bg) && LuminanceUtils.luminance(bg) > 0.5;
                 break;
             }
             var parent = node.getParent();
@@ -351,13 +348,13 @@ public final class NativeAppearance {
             Drawable drawable = iv.getDrawable();
             // The image drawable goes to the tinter with the light flag, while the image tint list
             // is changed only on a non-light background.
-            drawableTinter.tint(drawable, light);
+            drawableTinter.updateTint(drawable, light);
             var b = iv.getImageTintList();
             // With Povo the ICON role is used; otherwise the list is plainly darkened with the
             // second flag set.
             if (b != null && !light) {
-                var to = povoTheme == null ? TintUtils.darken(b, true) :
-                        TintUtils.forRole(b, TintRole.ICON);
+                var to = povoTheme == null ? ColorLists.map(b, true) :
+                        ColorLists.icon(b);
                 if (to != b) iv.setImageTintList(to);
             }
             if (povoTheme != null) {
@@ -433,21 +430,21 @@ public final class NativeAppearance {
             var ds = tv.getCompoundDrawables();
             // Each of the four compound drawable slots goes to the tinter, empty slots included.
             for (var d : ds) {
-                drawableTinter.tint(d, light);
+                drawableTinter.updateTint(d, light);
             }
             // On a light background all three text color lists stay unchanged. Otherwise the main
             // text uses the green role or plain darkening, and hint and link colors are plainly
             // darkened.
             var b = tv.getTextColors();
             var to = light ? b :
-                    greenAccent ? TintUtils.forRole(b, TintRole.UGREEN_FOREGROUND) :
-                            TintUtils.darken(b, true);
+                    greenAccent ? ColorLists.ugreenForeground(b) :
+                            ColorLists.map(b, true);
             if (to != b) tv.setTextColor(to);
             b = tv.getHintTextColors();
-            to = light ? b : TintUtils.darken(b, true);
+            to = light ? b : ColorLists.map(b, true);
             if (to != b) tv.setHintTextColor(to);
             b = tv.getLinkTextColors();
-            to = light ? b : TintUtils.darken(b, true);
+            to = light ? b : ColorLists.map(b, true);
             if (to != b) tv.setLinkTextColor(to);
         }
         if (view instanceof WebView) {

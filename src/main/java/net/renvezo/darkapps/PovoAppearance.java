@@ -9,6 +9,7 @@ package net.renvezo.darkapps;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -41,6 +42,25 @@ public final class PovoAppearance {
             }
         }
         return "";
+    }
+
+    /** Whether the view is a list, a RecyclerView or an AbsListView. */
+    public static boolean isListView(View view) {
+        for (Class type = view.getClass(); type != null; type = type.getSuperclass()) {
+            if (type.getName().equals("androidx.recyclerview.widget.RecyclerView") || type == AbsListView.class) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether one of the list's rows is a navigation row, as in the profile list. */
+    public static boolean looksLikeProfileList(View view) {
+        var list = (ViewGroup) view;
+        for (int i = 0; i < list.getChildCount(); ++i) {
+            if (isNavigationRow(list.getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /**

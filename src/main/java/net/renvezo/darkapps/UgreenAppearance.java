@@ -26,6 +26,7 @@ import java.util.WeakHashMap;
 
 import net.renvezo.darkapps.compat.DexSymbols;
 import net.renvezo.darkapps.core.ArrayUtils;
+import net.renvezo.darkapps.core.CardStyler;
 import net.renvezo.darkapps.core.Checks;
 import net.renvezo.darkapps.core.CollectionUtils;
 import net.renvezo.darkapps.core.ColorTint;
@@ -48,6 +49,15 @@ public final class UgreenAppearance {
      * Keyed weakly by WebView, so marking a view as styled does not keep that view alive.
      */
     public WeakHashMap injectedViews;
+    /** Set once the card drawable's colour fields are found; styleCard does nothing before. */
+    public CardStyler cardStyler;
+
+    /** Darkens the drawable when it is one of the host's card drawables. */
+    public final void styleCard(Drawable drawable) {
+        if (cardStyler != null) {
+            cardStyler.style(drawable);
+        }
+    }
 
     /**
      * Looks in BackgroundKt for one static three-argument function whose return type equals its
@@ -112,7 +122,7 @@ public final class UgreenAppearance {
             var hook = new HookCallback((byte) 2);
             hook.recursionGuard = recursionGuard;
             hook.value = brush;
-            listener.hookMethod(brushFunction, hook);
+            listener.hook(brushFunction, hook);
         } catch (ReflectiveOperationException | IllegalStateException ignored) {
             // Reflective failures and IllegalStateException end here, so a missing function only
             // produces a report and hooking continues elsewhere.
@@ -259,7 +269,7 @@ public final class UgreenAppearance {
                 hook.brushOffset = brushOffset;
                 hook.method = method;
                 hook.appearance = this;
-                listener.hookMethod(method, hook);
+                listener.hook(method, hook);
             }
         } catch (ReflectiveOperationException | IllegalStateException ignored) {
             // Any reflective failure or IllegalStateException, including one during registration,

@@ -30,6 +30,7 @@ internal object DexKitConfig {
      */
     @JvmField
     val CLASSES_BY_TARGET: Map<String, List<String>> = mapOf("co.candyhouse.sesame2" to listOf("androidx.cardview.widget.CardView"), "com.kddi.kdla.jp" to DefaultProfiles.classNames, "com.ugreen.aiot.connect" to ApiProfiles.classNames)
+    @JvmField
     val KNOWN_VERSIONS: Map<String, Set<Long>> = mapOf("co.candyhouse.sesame2" to setOf(906L, 951L), "com.kddi.kdla.jp" to setOf(864L), "com.ugreen.aiot.connect" to setOf(69L))
     val PROFILE_PACKAGES: Map<Int, Set<String>> = mapOf(35 to HOSTS, 36 to HOSTS, 37 to HOSTS)
 }

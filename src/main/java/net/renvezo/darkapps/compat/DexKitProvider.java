@@ -46,7 +46,7 @@ import net.renvezo.darkapps.core.Checks;
 import net.renvezo.darkapps.core.ClassResolver;
 import net.renvezo.darkapps.core.Logger;
 import net.renvezo.darkapps.core.HookContext;
-import net.renvezo.darkapps.core.HostApp;
+import net.renvezo.darkapps.SupportedApp;
 import net.renvezo.darkapps.core.DexKitLoader;
 import net.renvezo.darkapps.core.BindingResult;
 import net.renvezo.darkapps.core.DexKitQuery;
@@ -401,10 +401,10 @@ public final class DexKitProvider extends ContentProvider {
     public static Map discoverBindings(DexKitProvider provider, String packageName, List<File> apkFiles) {
         try {
             provider.discoveryStarts.incrementAndGet();
-            HostApp host = HostApp.hostFor(packageName);
-            // A package with no HostApp is mapped to -1; otherwise the host's ordinal picks a case
+            SupportedApp host = SupportedApp.find(packageName);
+            // A package with no SupportedApp is mapped to -1; otherwise the host's ordinal picks a case
             // from the switch map.
-            int hostCase = host == null ? -1 : HostTypeSwitchMaps.$SwitchMap$net$renvezo$darkapps$core$HostApp[host.ordinal()];
+            int hostCase = host == null ? -1 : HostTypeSwitchMaps.$SwitchMap$net$renvezo$darkapps$core$SupportedApp[host.ordinal()];
             switch (hostCase) {
                 case -1:
                     Logger.error("Missing supported host");

@@ -26,6 +26,7 @@ import net.renvezo.darkapps.HookEntry;
 import net.renvezo.darkapps.HostAppearance;
 import net.renvezo.darkapps.PovoAppearance;
 import net.renvezo.darkapps.SesameWebAppearance;
+import net.renvezo.darkapps.SupportedApp;
 import net.renvezo.darkapps.UgreenAppearance;
 import net.renvezo.darkapps.compat.DexSymbols;
 
@@ -73,7 +74,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 						final Drawable replacement = ugreen.replaceResourceDrawable(resources, resourceId, (Drawable) ret);
 						if (replacement != null) ret = replacement;
 					}
-					ret = resourceAppearance.state.transformDrawable(resources, resourceId, (Drawable) ret);
+					ret = resourceAppearance.state.tintIconDrawable(resources, resourceId, (Drawable) ret);
 				}
 				return ret;
 			default:
@@ -107,7 +108,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				// is profile_list or a list view that looks like a profile list.
 				if (hostAppearance != null
 						&& hostAppearance.animationController.animator != null
-						&& (Checks.areEqual(PovoAppearance.resourceName(view), "profile_list") || PovoAppearance.isListView(view) && PovoAppearance.looksLikeProfileList(view))) {
+						&& (Checks.areEqual(PovoAppearance.entryName(view), "profile_list") || PovoAppearance.isListView(view) && PovoAppearance.looksLikeProfileList(view))) {
 						entry.appearance.applyToView(view);
 				}
 					return ret;
@@ -117,7 +118,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				final Context context = (Context) obj;
 				// Initializes only when both the context's package and the process name equal the
 				// host package, so a secondary process named like pkg:remote is skipped.
-				if (entry.host.packageName.equals(context.getPackageName()) && entry.host.packageName.equals(Application.getProcessName())) entry.initializeWhenUnlocked(context);
+				if (entry.host.getPackageName().equals(context.getPackageName()) && entry.host.getPackageName().equals(Application.getProcessName())) entry.initializeWhenUnlocked(context);
 				return ret;
 			case 5:
 				ret = chain.proceed();
@@ -143,8 +144,8 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				}
 					else {
 					final String packageName = ((Activity) arg0).getPackageName();
-					final HostApp host = entry.host;
-					if (Checks.areEqual(packageName, host != null ? host.packageName : null)) entry.activityRef = new WeakReference<>((Activity) arg0);
+					final SupportedApp host = entry.host;
+					if (Checks.areEqual(packageName, host != null ? host.getPackageName() : null)) entry.activityRef = new WeakReference<>((Activity) arg0);
 				}
 				return ret;
 			case 9:
@@ -156,8 +157,8 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				if (entry.appearance == null) {
 					final Activity activity = (Activity) arg0;
 					final String packageName = activity.getPackageName();
-					final HostApp host = entry.host;
-					if (Checks.areEqual(packageName, host != null ? host.packageName : null)) entry.activityRef = new WeakReference<>(activity);
+					final SupportedApp host = entry.host;
+					if (Checks.areEqual(packageName, host != null ? host.getPackageName() : null)) entry.activityRef = new WeakReference<>(activity);
 					entry.initializeWhenUnlocked(activity);
 			}
 				else {
@@ -194,7 +195,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 					obj = chain.getArg(2);
 					final int resourceId = (Integer) obj;
 					final HostAppearance loaderAppearance = entry.appearance;
-					final BitmapTintCache tintCache = loaderAppearance.bitmapTint;
+					final ResourceCache tintCache = loaderAppearance.styleRegistry;
 					// Locking the cache across lookup and tinting means concurrent loads of one
 					// key tint it only once.
 					synchronized (tintCache) {
@@ -207,7 +208,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 							if (packageId == 0 || packageId == 255) break tint;
 							final boolean listed;
 							try {
-								listed = tintCache.entryNames.contains(loaderResources.getResourceEntryName(resourceId));
+								listed = tintCache.entries.contains(loaderResources.getResourceEntryName(resourceId));
 							} catch (Resources.NotFoundException e) {
 								break tint;
 							}
@@ -248,7 +249,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 									// With flatColors the blend is replaced: alpha is kept, and
 									// the color becomes one constant when blue is at least 245,
 									// otherwise 0xFFFFFF from masking -1.
-									if (tintCache.flatColors && ColorMath.isNeutral(pixel) && alpha != 0) {
+									if (tintCache.povoHost && ColorMath.isNeutral(pixel) && alpha != 0) {
 										result = ~0xffffff & pixel
 												| ((pixel & 0xff) >= 245 ? -14076613 : -1) & 0xffffff;
 									}
@@ -274,7 +275,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 						final Drawable replacement = extension.replaceResourceDrawable(loaderResources, resourceId, (Drawable) ret);
 						if (replacement != null) ret = replacement;
 					}
-					ret = loaderAppearance.state.transformDrawable(loaderResources, resourceId, (Drawable) ret);
+					ret = loaderAppearance.state.tintIconDrawable(loaderResources, resourceId, (Drawable) ret);
 				}
 				return ret;
 		}

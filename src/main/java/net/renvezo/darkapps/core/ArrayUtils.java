@@ -12,6 +12,15 @@ public abstract class ArrayUtils {
         return Arrays.asList(values);
     }
 
+    public static List toList(Object[] values) {
+        return asList(values);
+    }
+
+    /** The last count elements. */
+    public static List takeLast(Object[] values, int count) {
+        return asList(values).subList(Math.max(0, values.length - count), values.length);
+    }
+
     public static List listOf(Object[] values) {
         return asList(values);
     }

@@ -9,6 +9,10 @@ public interface Callback extends Runnable {
         return null;
     }
 
+    default Object invoke() {
+        return call();
+    }
+
     @Override
     default void run() {
         call();

@@ -6,6 +6,7 @@ package net.renvezo.darkapps.core;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Handler;
 import android.util.AttributeSet;
 
 import java.io.Closeable;
@@ -23,6 +24,11 @@ public final class Checks {
 
     public static boolean areEqual(Object first, Object second) {
         return equalsSafe(first, second);
+    }
+
+    /** Posts task to handler's thread; false when that thread takes no more work. */
+    public static boolean post(Handler handler, Runnable task) {
+        return handler.post(task);
     }
 
     /** The colour of the colour resource id, in the context's theme. */

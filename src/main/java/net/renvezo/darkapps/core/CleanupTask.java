@@ -69,7 +69,7 @@ public final class CleanupTask implements Callback {
                         hookEntry.unhookAll();
                         handled = true;
                     }
-                } else if (Checks.areEqual(Application.getProcessName(), appearance.host.processName)) {
+                } else if (Checks.areEqual(Application.getProcessName(), appearance.host.getPackageName())) {
                     // The saved state is a two-element array holding the appearance context
                     // followed by its view references.
                     param.setSavedInstanceState(new Object[]{appearance.context, appearance.getViewReferences()});
@@ -80,14 +80,14 @@ public final class CleanupTask implements Callback {
                     // The script removes the injected tabs element only when the page is on that
                     // origin, so other pages in the same WebView are left alone.
                     for (WebView view : (Iterable<WebView>) views) {
-                        SesameWebAppearance.runScript(view,
+                        SesameWebAppearance.injectScript(view,
                                 "if (location.origin === 'https://biz.candyhouse.co') document.getElementById('dark-app-tools-sesame-tabs')?.remove();");
                     }
                     hookEntry.observedViews.clear();
                     appearance.darkActive = false;
                     final UgreenAppearance ugreenAppearance = appearance.ugreenAppearance;
                     if (ugreenAppearance != null) {
-                        final WeakHashMap viewStates = ugreenAppearance.viewStates;
+                        final WeakHashMap viewStates = ugreenAppearance.injectedViews;
                         final Set set = viewStates.keySet();
                         for (WebView view : (List<WebView>) CollectionUtils.toList(set)) {
                             view.evaluateJavascript("document.getElementById('dark-app-tools-feedback')?.remove()",
@@ -98,7 +98,7 @@ public final class CleanupTask implements Callback {
                     // A listener is removed only while its ViewTreeObserver is alive, since
                     // removing from a dead observer throws; the map is cleared afterwards either
                     // way.
-                    for (Map.Entry entry : (Set<Map.Entry>) appearance.viewListeners.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) appearance.viewListeners.entrySet()) {
                         final View key = (View) entry.getKey();
                         final ViewTreeObserver.OnGlobalLayoutListener value = (ViewTreeObserver.OnGlobalLayoutListener) entry.getValue();
                         final ViewTreeObserver viewTreeObserver = key.getViewTreeObserver();

@@ -36,6 +36,14 @@ public abstract class CollectionUtils {
         return list.size() == 1 ? list.get(0) : null;
     }
 
+    public static List listOf(Object[] values) {
+        return Arrays.asList(values);
+    }
+
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
+
     /** A new list of the elements of values, in their order. */
     public static List toList(Iterable values) {
         return SequenceUtils.toList(values);

@@ -7,6 +7,7 @@ package net.renvezo.darkapps.core;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -53,6 +54,10 @@ public abstract class CoreUtils {
 
     public static byte[] readBytes(File file) throws IOException {
         return Files.readAllBytes(file.toPath());
+    }
+
+    public static void logThrowable(Throwable thrown) {
+        Log.w("DarkAppTools", thrown);
     }
 
     /** Wraps what a step threw as its outcome. */

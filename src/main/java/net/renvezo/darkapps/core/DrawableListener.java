@@ -1,8 +1,20 @@
 /*
- * A method bound to its receiver, called through invoke. Kind 0 is
- * DexKitLoader.zipContainsEntry(apkPath, entryName).
+ * A method bound to its receiver. Kind 0 is DexKitLoader.zipContainsEntry(apkPath, entryName),
+ * called through invoke(a, b); kind 1 HookEntry.observeSesameWebView(view), through invoke(view);
+ * kind 2 HookEntry.hookMethod(executable, hooker), through hook; kind 3
+ * UgreenAppearance.styleCard(drawable), through onDrawable.
  */
 package net.renvezo.darkapps.core;
+
+import android.graphics.drawable.Drawable;
+import android.webkit.WebView;
+
+import io.github.libxposed.api.XposedInterface;
+
+import java.lang.reflect.Executable;
+
+import net.renvezo.darkapps.HookEntry;
+import net.renvezo.darkapps.UgreenAppearance;
 
 public final class DrawableListener {
     public final Object receiver;
@@ -21,5 +33,17 @@ public final class DrawableListener {
 
     public Object invoke(Object first, Object second) {
         return ((DexKitLoader) receiver).zipContainsEntry((String) first, (String) second);
+    }
+
+    public void invoke(Object view) {
+        ((HookEntry) receiver).observeSesameWebView((WebView) view);
+    }
+
+    public void hook(Executable executable, XposedInterface.Hooker hooker) {
+        ((HookEntry) receiver).hookMethod(executable, hooker);
+    }
+
+    public void onDrawable(Drawable drawable) {
+        ((UgreenAppearance) receiver).styleCard(drawable);
     }
 }

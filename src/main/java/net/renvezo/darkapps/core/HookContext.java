@@ -1,6 +1,7 @@
 /*
  * Work that the kind, fixed at construction, selects. Kind 0 is a discovery task that runs on the
- * cache file DiskCache locks for it. Kind 2 is a section of the licenses catalog: its root view
+ * cache file DiskCache locks for it. Kind 1 hands each WebView that the appearance darkens in the
+ * SESAME host to the listener, which observes it. Kind 2 is a section of the licenses catalog: its root view
  * and, per entry, the entry with its divider and row.
  */
 package net.renvezo.darkapps.core;
@@ -13,15 +14,26 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.renvezo.darkapps.HostAppearance;
+import net.renvezo.darkapps.SupportedApp;
+
 public final class HookContext implements FileTask {
     public final byte kind;
     public DiskCache cache;
     public DexKitQuery query;
+    public HostAppearance appearance;
+    public DrawableListener listener;
     public List<ViewKey> items;
     public View root;
 
     public HookContext(byte kind) {
         this.kind = kind;
+    }
+
+    public void onWebView(View view) {
+        if (appearance.host == SupportedApp.SESAME) {
+            listener.invoke(view);
+        }
     }
 
     /**

@@ -1,14 +1,16 @@
 /*
- * The case that a switch over HostApp takes for each host, by ordinal: POVO 1, UGREEN 2, SESAME 3.
+ * The case that a switch over SupportedApp takes for each host, by ordinal: POVO 1, UGREEN 2, SESAME 3.
  */
 package net.renvezo.darkapps.core;
 
+import net.renvezo.darkapps.SupportedApp;
+
 public abstract class HostTypeSwitchMaps {
-    public static final int[] $SwitchMap$net$renvezo$darkapps$core$HostApp = new int[HostApp.values().length];
+    public static final int[] $SwitchMap$net$renvezo$darkapps$core$SupportedApp = new int[SupportedApp.values().length];
 
     static {
-        $SwitchMap$net$renvezo$darkapps$core$HostApp[HostApp.POVO.ordinal()] = 1;
-        $SwitchMap$net$renvezo$darkapps$core$HostApp[HostApp.UGREEN.ordinal()] = 2;
-        $SwitchMap$net$renvezo$darkapps$core$HostApp[HostApp.SESAME.ordinal()] = 3;
+        $SwitchMap$net$renvezo$darkapps$core$SupportedApp[SupportedApp.POVO.ordinal()] = 1;
+        $SwitchMap$net$renvezo$darkapps$core$SupportedApp[SupportedApp.UGREEN.ordinal()] = 2;
+        $SwitchMap$net$renvezo$darkapps$core$SupportedApp[SupportedApp.SESAME.ordinal()] = 3;
     }
 }

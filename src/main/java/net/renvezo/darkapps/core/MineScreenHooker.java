@@ -16,6 +16,7 @@ import java.lang.invoke.VarHandle;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ import java.util.Set;
 import net.renvezo.darkapps.HookEntry;
 import net.renvezo.darkapps.HostAppearance;
 import net.renvezo.darkapps.UgreenAppearance;
+import net.renvezo.darkapps.compat.DexKitConfig;
 import net.renvezo.darkapps.compat.DexSymbols;
 
 public final class MineScreenHooker implements Callback {
@@ -39,7 +41,7 @@ public final class MineScreenHooker implements Callback {
         UgreenAppearance uacct = ugreenAppearance;
         Context ctx = context;
         ErrorReporter logger = this.logger;
-        ProfileInstallReporter result = ProfileInstallReporter.CODE_FOUR;
+        Object result = UnitValue.LAUNCHER_CONTRACT;
         Class<Void> voidClass = void.class;
         // Returns early, with nothing hooked, when the entry is stopped, points to a different
         // appearance object, or dark mode is off.
@@ -64,9 +66,9 @@ public final class MineScreenHooker implements Callback {
             Class intClass = int.class;
             // The scope method is t(composer, int) on class ag.b. It must be static and return
             // long, otherwise the stage aborts through IllegalStateException.
-            Method scopeMethod = MethodFinder.findMethod(DexSymbols.loadClass("ag.b", false, loader),
+            Method scopeMethod = FieldAccess.findMethod(DexSymbols.loadClass("ag.b", false, loader),
                     "t", new Class[]{composerClass, intClass});
-            if (!Checks.matches(scopeMethod.getReturnType(), longClass) || !Modifier.isStatic(scopeMethod.getModifiers())) {
+            if (!Checks.equal(scopeMethod.getReturnType(), longClass) || !Modifier.isStatic(scopeMethod.getModifiers())) {
                 throw new IllegalStateException("Check failed.");
             }
             Method[] allMethods = mineScreen.getDeclaredMethods();
@@ -76,7 +78,7 @@ public final class MineScreenHooker implements Callback {
             // void, and whose list from ArrayJoiner.dropFirst(paramTypes, 2) equals [composer
             // class, int]. Finding none aborts the stage.
             for (java.lang.reflect.Method method : allMethods) {
-                if (!Checks.matches(method.getReturnType(), voidClass) || Modifier.isStatic(method.getModifiers()) || method.isSynthetic()) {
+                if (!Checks.equal(method.getReturnType(), voidClass) || Modifier.isStatic(method.getModifiers()) || method.isSynthetic()) {
                     continue;
                 }
                 Class[] paramTypes = method.getParameterTypes();
@@ -98,7 +100,7 @@ public final class MineScreenHooker implements Callback {
                         new ObserverBinding("color_card_bg_solid_secondary", Integer.valueOf(-14076613)),
                         new ObserverBinding("color_card_bg_opacity", Integer.valueOf(858338875))
                 });
-                LinkedHashMap<Integer, Integer> colorPairs = new LinkedHashMap<>(MapCapacity.mapCapacity(nameColors.size()));
+                LinkedHashMap<Integer, Integer> colorPairs = new LinkedHashMap<>(MapCapacity.capacityFor(nameColors.size()));
                 for (Map.Entry<String, Integer> entryItem : nameColors.entrySet()) {
                     colorPairs.put(ctx.getResources().getIdentifier(entryItem.getKey(), "color", ctx.getPackageName()), entryItem.getValue());
                 }
@@ -144,14 +146,14 @@ public final class MineScreenHooker implements Callback {
             // package, is turned into a ResultFailure.
             versionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode();
         } catch (Throwable e) {
-            versionCode = Results.createFailure(e);
+            versionCode = CoreUtils.createFailure(e);
         }
         // an unreadable version code counts as -1
-        long version = ((Number) (versionCode instanceof ResultFailure ? Long.valueOf(-1L) : versionCode)).longValue();
-        Set knownVersions = (Set) KnownVersions.byPackage.get("com.ugreen.aiot.connect");
+        long version = ((Number) (versionCode instanceof FailureResult ? Long.valueOf(-1L) : versionCode)).longValue();
+        Set knownVersions = (Set) DexKitConfig.KNOWN_VERSIONS.get("com.ugreen.aiot.connect");
         // If KnownVersions has no entry for this package, the empty set is used, so every version
         // counts as unknown and the literal field-name fallbacks stay off.
-        boolean knownVersion = (knownVersions == null ? EmptyCollections.EMPTY_SET : knownVersions).contains(version);
+        boolean knownVersion = (knownVersions == null ? Collections.EMPTY_SET : knownVersions).contains(version);
         try {
             Class cardDrawable = DexSymbols.loadClass("com.ugreen.uikit.drawable.UCardDrawable", false, loader);
             // fall back to the known field names only for known app versions
@@ -179,7 +181,7 @@ public final class MineScreenHooker implements Callback {
             }
             // The four names resolve into a field set held by a new CardStyler. The fence comes
             // before the styler is stored on the appearance, so readers see its fields set.
-            CardFieldSet cardFields = CardFieldResolver.resolve(cardDrawable, fieldE, fieldF, fieldG, fieldK);
+            GradientFields cardFields = CardFieldResolver.resolve(cardDrawable, fieldE, fieldF, fieldG, fieldK);
             CardStyler styler = new CardStyler();
             styler.fields = cardFields;
             VarHandle.storeStoreFence();
@@ -198,7 +200,7 @@ public final class MineScreenHooker implements Callback {
             java.lang.reflect.Method finishedListener = feedbackClient.getDeclaredMethod(finishedName, finishedParams);
             // getDeclaredMethod searches only g0 itself, so onPageFinished must be declared there,
             // must be an instance method, and must return void.
-            if (!Checks.matches(finishedListener.getReturnType(), voidClass) || Modifier.isStatic(finishedListener.getModifiers())) {
+            if (!Checks.equal(finishedListener.getReturnType(), voidClass) || Modifier.isStatic(finishedListener.getModifiers())) {
                 throw new IllegalStateException("Check failed.");
             }
             // The kind-1 PaintHook captures the appearance. targetClass is recorded only after the
@@ -212,7 +214,7 @@ public final class MineScreenHooker implements Callback {
             logger.report("feedback form");
         }
         // Runs whichever stages failed, passing the host's own view references back to it.
-        host.applyViewReferences(host.getViewReferences());
+        host.refreshViews(host.getViewReferences());
         return result;
     }
 }

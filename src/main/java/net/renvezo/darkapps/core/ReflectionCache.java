@@ -58,7 +58,7 @@ public final class ReflectionCache extends ClassValue {
                             // parameter arrays.
                             widthParams[0] = colorParams[0] = int.class;
                             // The lookups receive clazz itself, not the matched ancestor.
-                            strokeColorSetter = ColorUtils.findMethod(clazz, "setStrokeColor", colorParams);
+                            strokeColorSetter = FieldAccess.findMethod(clazz, "setStrokeColor", colorParams);
                         } catch (NoSuchMethodException e) {
                             strokeColorSetter = null;
                             // Without setStrokeColor, the width setter and the color getter also
@@ -66,10 +66,10 @@ public final class ReflectionCache extends ClassValue {
                             break lookup;
                         }
                         try {
-                            strokeWidthSetter = ColorUtils.findMethod(clazz, "setStrokeWidth", widthParams);
+                            strokeWidthSetter = FieldAccess.findMethod(clazz, "setStrokeWidth", widthParams);
                             // If setStrokeWidth is missing, getStrokeColor is never tried. If only
                             // getStrokeColor is missing, the width setter found before it is kept.
-                            strokeColorGetter = ColorUtils.findMethod(clazz, "getStrokeColor");
+                            strokeColorGetter = FieldAccess.findMethod(clazz, "getStrokeColor");
                         } catch (NoSuchMethodException e) {
                         }
                     }
@@ -78,8 +78,8 @@ public final class ReflectionCache extends ClassValue {
                     try {
                         // The background getter and setter are required; missing either one gives
                         // EMPTY even when stroke methods were found.
-                        info = new ViewTintInfo(ColorUtils.findMethod(clazz, "getCardBackgroundColor"),
-                                ColorUtils.findMethod(clazz, "setCardBackgroundColor", ColorStateList.class),
+                        info = new ViewTintInfo(FieldAccess.findMethod(clazz, "getCardBackgroundColor"),
+                                FieldAccess.findMethod(clazz, "setCardBackgroundColor", ColorStateList.class),
                                 strokeColorSetter, strokeWidthSetter, strokeColorGetter);
                     } catch (NoSuchMethodException e) {
                         info = ViewTintInfo.EMPTY;
@@ -106,8 +106,8 @@ public final class ReflectionCache extends ClassValue {
                         // The state class is resolved by its mapped name through the target
                         // class's loader.
                         Class stateClass = DexSymbols.loadClass("Md.g$b", false, clazz.getClassLoader());
-                        Field tintField = ColorUtils.findField(stateClass, "c");
-                        Method tintSetter = ColorUtils.findMethod(current, "m", ColorStateList.class);
+                        Field tintField = FieldAccess.findField(stateClass, "c");
+                        Method tintSetter = FieldAccess.findMethod(current, "m", ColorStateList.class);
                         // The field must be an instance ColorStateList field, the state class a
                         // Drawable.ConstantState, and the setter a non-static void method. Failing
                         // any one check gives EMPTY rather than an exception.

@@ -16,6 +16,15 @@ public abstract class StringUtil {
         return text.startsWith(prefix);
     }
 
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    /** Whether text holds part, ignoring case when asked. */
+    public static boolean contains(String text, String part, boolean ignoreCase) {
+        return kotlin.text.StringsKt.contains(text, part, ignoreCase);
+    }
+
     /** The part of text before the first c, or all of text when it holds no c. */
     public static String substringBefore(String text, char c) {
         int index = text.indexOf(c);
