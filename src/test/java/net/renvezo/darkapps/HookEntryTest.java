@@ -3,11 +3,14 @@ package net.renvezo.darkapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HookEntryTest {
@@ -19,8 +22,9 @@ public class HookEntryTest {
         assertEquals(DarkPalette.TEXT, activity.title.getCurrentTextColor());
         entry.unhookAll();
 
-        HostProcess.load(host, false, "dark");
+        HookEntry disabled = HostProcess.load(host, false, "dark");
         assertEquals(Color.WHITE, HostProcess.resume(HostProcess.open(host)).pageColor());
+        disabled.unhookAll();
     }
 
     @Test
@@ -36,5 +40,15 @@ public class HookEntryTest {
     @Test
     public void ugreen() throws Exception {
         darkensOnlyWhenEnabled(SupportedApp.UGREEN);
+    }
+
+    @Test
+    public void hostBlockedByTheCrashGuardStaysLightAndSaysSo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("dark-apps.guard", Context.MODE_PRIVATE).edit().putInt("moduleVersion", 69)
+                .putString("fingerprint", Build.FINGERPRINT).putBoolean("blocked", true).commit();
+        HostProcess.load(SupportedApp.SESAME, true, "dark");
+        assertEquals(Color.WHITE, HostProcess.resume(HostProcess.open(SupportedApp.SESAME)).pageColor());
+        assertEquals("blocked", SupportedApp.SESAME.settings(context).getString("state", null));
     }
 }

@@ -37,7 +37,7 @@ public abstract class CollectionUtils {
     }
 
     public static List listOf(Object[] values) {
-        return Arrays.asList(values);
+        return ArrayUtils.asList(values);
     }
 
     public static void throwIndexOverflow() {

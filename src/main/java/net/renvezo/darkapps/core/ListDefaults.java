@@ -3,9 +3,8 @@
  */
 package net.renvezo.darkapps.core;
 
-import java.util.Collections;
 import java.util.List;
 
 public abstract class ListDefaults {
-    public static final List EMPTY = Collections.EMPTY_LIST;
+    public static final List EMPTY = EmptyValues.LIST;
 }
