@@ -289,7 +289,7 @@ public final class HookEntry extends XposedModule {
                     // ms.
                     if (!this.retryScheduled) {
                         if (this.retryCount != 5) {
-                            // ContentUri.register is tried only on the first and third attempt;
+                            // ConfigurationAccess.request is tried only on the first and third attempt;
                             // its failure is logged and does not stop the retry.
                             if (this.retryCount == 0 || this.retryCount == 2) {
                                 try {
@@ -815,7 +815,7 @@ public final class HookEntry extends XposedModule {
     }
 
     /**
-     * Acts only for the first package that maps to a HostApp; later packages ready in the same
+     * Acts only for the first package that maps to a SupportedApp; later packages ready in the same
      * process are ignored once packageMatched is set.
      */
     public void onPackageReady(XposedModuleInterface.PackageReadyParam param) {

@@ -103,7 +103,7 @@ public final class NativeAppearance {
         // PovoTheme: Drawable color state list
         if (povoTheme != null) {
             DrawableFieldInfo dinfo = (DrawableFieldInfo) PovoAppearance.drawableFieldMap.get(drawable.getClass());
-            // NONE marks a class with no cached tint field; a constant state is also required
+            // EMPTY marks a class with no cached tint field; a constant state is also required
             // because the field is read from it rather than from the drawable.
             if (dinfo != DrawableFieldInfo.EMPTY && drawable.getConstantState() != null) {
                 Field tint = dinfo.tintField;

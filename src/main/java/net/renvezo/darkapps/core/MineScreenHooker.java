@@ -4,7 +4,7 @@
  * host appearance, and dark mode is active. The work runs as three stages, each inside its own
  * try, so a failed lookup is reported under that stage's label and the next stage still runs. All
  * stages configure the same UgreenAppearance, and the first stage's hooks share one ThreadLocal.
- * call returns ProfileInstallReporter.CODE_FOUR on every path.
+ * call returns UnitValue.LAUNCHER_CONTRACT on every path.
  */
 package net.renvezo.darkapps.core;
 
@@ -143,7 +143,7 @@ public final class MineScreenHooker implements Callback {
         Object versionCode;
         try {
             // getLongVersionCode requires API level 28. Any Throwable, including a missing
-            // package, is turned into a ResultFailure.
+            // package, is turned into a FailureResult.
             versionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode();
         } catch (Throwable e) {
             versionCode = CoreUtils.createFailure(e);
@@ -151,7 +151,7 @@ public final class MineScreenHooker implements Callback {
         // an unreadable version code counts as -1
         long version = ((Number) (versionCode instanceof FailureResult ? Long.valueOf(-1L) : versionCode)).longValue();
         Set knownVersions = (Set) DexKitConfig.KNOWN_VERSIONS.get("com.ugreen.aiot.connect");
-        // If KnownVersions has no entry for this package, the empty set is used, so every version
+        // If KNOWN_VERSIONS has no entry for this package, the empty set is used, so every version
         // counts as unknown and the literal field-name fallbacks stay off.
         boolean knownVersion = (knownVersions == null ? Collections.EMPTY_SET : knownVersions).contains(version);
         try {
