@@ -9,7 +9,6 @@ import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +55,7 @@ public final class Checks {
     }
 
     /** Closes closeable after cause was thrown, adding a failure to close to cause. */
-    public static void closeWith(Closeable closeable, Throwable cause) {
+    public static void closeWith(AutoCloseable closeable, Throwable cause) {
         try {
             closeable.close();
         } catch (Throwable closeFailure) {
@@ -71,12 +70,8 @@ public final class Checks {
     public static void closeFinally(AutoCloseable closeable, Throwable cause) throws Exception {
         if (cause == null) {
             closeable.close();
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable closeFailure) {
-            cause.addSuppressed(closeFailure);
+        } else {
+            closeWith(closeable, cause);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * The values of source, each mapped through function as it is reached.
+ * The values of source, each mapped through function (DerivedSequence's mapping).
  */
 package net.renvezo.darkapps.core;
 
@@ -16,17 +16,9 @@ public final class TransformingSequence implements ItemSequence {
 
     @Override
     public Iterator iterator() {
-        Iterator values = source.iterator();
-        return new Iterator() {
-            @Override
-            public boolean hasNext() {
-                return values.hasNext();
-            }
-
-            @Override
-            public Object next() {
-                return function.apply(values.next());
-            }
-        };
+        DerivedSequence mapped = new DerivedSequence((byte) 2);
+        mapped.source = source;
+        mapped.selector = function;
+        return mapped.iterator();
     }
 }
