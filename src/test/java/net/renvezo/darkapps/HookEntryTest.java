@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,12 +47,22 @@ public class HookEntryTest {
     }
 
     @Test
-    public void hostBlockedByTheCrashGuardStaysLightAndSaysSo() throws Exception {
+    public void hostBlockedByTheCrashGuardStaysLightUntilReset() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("dark-apps.guard", Context.MODE_PRIVATE).edit().putInt("moduleVersion", 69)
                 .putString("fingerprint", Build.FINGERPRINT).putBoolean("blocked", true).commit();
         HostProcess.load(SupportedApp.SESAME, true, "dark");
         assertEquals(Color.WHITE, HostProcess.resume(HostProcess.open(SupportedApp.SESAME)).pageColor());
         assertEquals("blocked", SupportedApp.SESAME.settings(context).getString("state", null));
+
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<View> resets = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(resets, settings.getString(R.string.guard_reset), View.FIND_VIEWS_WITH_TEXT);
+        // The first page is SESAME's, so the first "Reset guard" is its own.
+        resets.get(0).performClick();
+        HookEntry reset = HostProcess.load(SupportedApp.SESAME, true, "dark");
+        assertEquals(DarkPalette.BACKGROUND, HostProcess.resume(HostProcess.open(SupportedApp.SESAME)).pageColor());
+        assertEquals("dark", SupportedApp.SESAME.settings(context).getString("state", null));
+        reset.unhookAll();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The buttons of a target's status section, chosen by selector: 0 opens the target app, 1 its
- * app info, 2 resets its reported state.
+ * app info, 2 resets its crash guard and reported state.
  */
 package net.renvezo.darkapps.core;
 
@@ -25,6 +25,8 @@ public final class TargetActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (selector == 2) {
+            // The new "reset" stamp makes the host start its crash guard over.
+            target.settings(activity).edit().putLong("reset", System.currentTimeMillis()).apply();
             activity.resetStatus(target);
             return;
         }
