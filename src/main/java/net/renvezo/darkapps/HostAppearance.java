@@ -187,6 +187,8 @@ public final class HostAppearance {
       allowedContext = base.getApplicationContext();
     }
     context = allowedContext;
+    // Every DexSymbols lookup of this process asks the provider under the host's package.
+    DexSymbols.configure(base);
     PackageInfo packageInfo;
     try {
       packageInfo = base.getPackageManager().getPackageInfo(hostApp.getPackageName(), 0);

@@ -2,19 +2,26 @@ package net.renvezo.darkapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
 import java.util.ArrayList;
 
+import net.renvezo.darkapps.compat.DexKitProvider;
+import net.renvezo.darkapps.compat.DexKitProviderTest;
+import net.renvezo.darkapps.compat.DexSymbols;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class HookEntryTest {
@@ -44,6 +51,23 @@ public class HookEntryTest {
     @Test
     public void ugreen() throws Exception {
         darkensOnlyWhenEnabled(SupportedApp.UGREEN);
+    }
+
+    @Test
+    public void sesameInstallsTheBarBindingThatTheProviderDiscovered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HookEntry entry = HostProcess.load(SupportedApp.SESAME, true, "dark");
+        PackageInfo info = context.getPackageManager().getPackageInfo(SupportedApp.SESAME.getPackageName(), 0);
+        info.applicationInfo.sourceDir = DexKitProviderTest.writeApk(context.getCacheDir()).getPath();
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        DexKitProviderTest.bindingsWhenReady(Robolectric.setupContentProvider(DexKitProvider.class, "net.renvezo.darkapps.dexkit"));
+        // Another test's host process may have kept the bindings of a host without an APK.
+        DexSymbols.snapshot = null;
+
+        HostProcess.resume(HostProcess.open(SupportedApp.SESAME));
+        assertTrue(entry.sesameHooked);
+        entry.unhookAll();
+        DexSymbols.snapshot = null;
     }
 
     @Test

@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DexKitProviderTest {
-    private static final String HOME = "Lco/candyhouse/app/a;";
+    private static final String HOME = "Lco/candyhouse/app/SesameActivity;";
+    private static final String APPEARANCE = "Lco/candyhouse/app/SesameActivity$Appearance;";
     private static final String CLIENT = "Lco/candyhouse/app/b;";
     private static final String WEB_VIEW = "Landroid/webkit/WebView;";
 
@@ -60,8 +61,11 @@ public class DexKitProviderTest {
                 new ImmutableMethodImplementation(registers, Arrays.asList(code), null, null));
     }
 
-    /** A SESAME-shaped APK: a home class that loads its web home into a WebView with its own client. */
-    private static File writeApk(File dir) throws Exception {
+    /**
+     * A SESAME-shaped APK: a home class that loads its web home into a WebView with its own client,
+     * and writes the bars from its appearance state.
+     */
+    public static File writeApk(File dir) throws Exception {
         ImmutableMethod setup = method(HOME, "setup", List.of(WEB_VIEW), 4,
                 new ImmutableInstruction21c(Opcode.CONST_STRING, 0, new ImmutableStringReference("https://biz.candyhouse.co")),
                 new ImmutableInstruction21c(Opcode.CONST_STRING, 0, new ImmutableStringReference("/?appHome=1&fromType=app")),
@@ -75,9 +79,17 @@ public class DexKitProviderTest {
                 new ImmutableInstruction10x(Opcode.RETURN_VOID));
         ImmutableMethod finished = method(CLIENT, "onPageFinished", List.of(WEB_VIEW, "Ljava/lang/String;"), 3,
                 new ImmutableInstruction10x(Opcode.RETURN_VOID));
+        ImmutableMethod barWriter = method(HOME, "appearance", List.of(APPEARANCE), 3,
+                new ImmutableInstruction35c(Opcode.INVOKE_VIRTUAL, 1, 0, 0, 0, 0, 0,
+                        new ImmutableMethodReference("Landroid/view/Window;", "getDecorView", List.of(), "Landroid/view/View;")),
+                new ImmutableInstruction10x(Opcode.RETURN_VOID));
+        ImmutableMethod describe = method(APPEARANCE, "describe", List.of(), 2,
+                new ImmutableInstruction21c(Opcode.CONST_STRING, 0, new ImmutableStringReference("AppAppearance(dark=")),
+                new ImmutableInstruction10x(Opcode.RETURN_VOID));
         File dex = new File(dir, "classes.dex");
         DexPool.writeTo(dex.getPath(), new ImmutableDexFile(Opcodes.getDefault(), List.of(
-                new ImmutableClassDef(HOME, AccessFlags.PUBLIC.getValue(), "Ljava/lang/Object;", null, null, null, null, List.of(setup)),
+                new ImmutableClassDef(HOME, AccessFlags.PUBLIC.getValue(), "Ljava/lang/Object;", null, null, null, null, List.of(setup, barWriter)),
+                new ImmutableClassDef(APPEARANCE, AccessFlags.PUBLIC.getValue(), "Ljava/lang/Object;", null, null, null, null, List.of(describe)),
                 new ImmutableClassDef(CLIENT, AccessFlags.PUBLIC.getValue(), "Landroid/webkit/WebViewClient;", null, null, null, null, List.of(finished)))));
         File apk = new File(dir, "base.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -87,7 +99,7 @@ public class DexKitProviderTest {
         return apk;
     }
 
-    private static Bundle bindingsWhenReady(DexKitProvider provider) {
+    public static Bundle bindingsWhenReady(DexKitProvider provider) {
         for (int i = 0; i < 200; i++) {
             Bundle response = provider.call("bindings", "co.candyhouse.sesame2", null);
             if (response.getBoolean("ready")) {
