@@ -2,8 +2,8 @@
  * Re-tints icon drawables whose vector XML uses only neutral colors, so they follow a settable
  * foreground color. map inspects each resource id once and caches the verdict in monochrome. For a
  * qualifying icon it returns a tinted copy and remembers it in a weak set. contrast later re-tints
- * only those remembered copies, according to the background brightness. Both methods are
- * synchronized on the instance. A new foreground color affects only copies made or re-tinted
+ * only those remembered copies, according to the background brightness. Both methods, and
+ * foreground, are synchronized on the instance. A new foreground color affects only copies made or re-tinted
  * afterwards.
  */
 package net.renvezo.darkapps
@@ -23,6 +23,7 @@ internal class NeutralIcons {
      */
     private val mapped = Collections.newSetFromMap(WeakHashMap<Drawable, Boolean>())
 
+    @Synchronized
     fun foreground(color: Int) {
         foreground = color
     }

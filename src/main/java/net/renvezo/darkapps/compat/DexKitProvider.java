@@ -95,8 +95,10 @@ public final class DexKitProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // onCreate only schedules the first refresh, so package lookups and cache reads happen off
-        // the thread that creates the provider.
+        // onCreate only hands the loader this app's ApplicationInfo and schedules the first
+        // refresh, so package lookups and cache reads happen off the thread that creates the
+        // provider.
+        DexKitLoader.module = requireContext().getApplicationInfo();
         worker.execute(() -> refreshProvider(this));
         return true;
     }

@@ -204,8 +204,9 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 							// only resources outside the framework and with a resolvable entry name listed in the cache
 							final int packageId = resourceId >>> 24;
 							// The package id is the top byte: 0x7f010000 gives 127 and continues,
-							// while ids with top byte 0 or 255 keep the original drawable.
-							if (packageId == 0 || packageId == 255) break tint;
+							// while ids with top byte 0, 1 (the framework) or 255 keep the original
+							// drawable.
+							if (packageId == 0 || packageId == 1 || packageId == 255) break tint;
 							final boolean listed;
 							try {
 								listed = tintCache.entries.contains(loaderResources.getResourceEntryName(resourceId));

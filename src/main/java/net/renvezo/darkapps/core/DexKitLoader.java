@@ -9,6 +9,7 @@
  */
 package net.renvezo.darkapps.core;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.invoke.VarHandle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -38,6 +40,9 @@ public final class DexKitLoader {
      * ensureLibraryLoaded sees a write made under the lock.
      */
     public static volatile boolean libraryLoaded;
+
+    /** This app's own ApplicationInfo, set by DexKitProvider, which alone runs the loader. */
+    public static volatile ApplicationInfo module;
 
     /**
      * Builds an ordered list of candidate locations for libdexkit.so; fileExists and
@@ -254,10 +259,12 @@ public final class DexKitLoader {
                     } catch (UnsatisfiedLinkError error) {
                         // Fall back to explicit candidate paths of the library
                         String[] abis = Build.SUPPORTED_ABIS;
-                        // Fallback candidates come from findDexKitLibs with no libDir, no APK
-                        // paths and the device's supported ABIs, with the zip check bound to the
-                        // zipContainsEntry method.
-                        GrowableList candidates = findDexKitLibs(null, EmptyList.INSTANCE, ArrayUtils.asList(abis),
+                        // Fallback candidates come from findDexKitLibs with this app's native
+                        // library directory, its base and split APK paths and the device's
+                        // supported ABIs, with the zip check bound to the zipContainsEntry method.
+                        String[] splits = module.splitSourceDirs == null ? new String[0] : module.splitSourceDirs;
+                        GrowableList candidates = findDexKitLibs(module.nativeLibraryDir,
+                                CollectionUtils.plus(Collections.singletonList(module.sourceDir), splits), ArrayUtils.asList(abis),
                                 new Logger((byte) 1),
                                 new DrawableListener(INSTANCE, DexKitLoader.class, "zipContainsEntry",
                                         "zipContainsEntry(Ljava/lang/String;Ljava/lang/String;)Z", (byte) 0));

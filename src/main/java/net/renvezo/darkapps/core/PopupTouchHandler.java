@@ -129,13 +129,13 @@ public abstract class PopupTouchHandler implements View.OnTouchListener, View.On
                     // Each task is created once and reposted on every down.
                     if (tapTask == null) {
                         final PressRunnable task = new PressRunnable((byte) 0);
-                        task.owner = this;
+                        task.holder = this;
                         tapTask = task;
                     }
                     view.postDelayed(tapTask, tapTimeout);
                     if (longPressTask == null) {
                         final PressRunnable task = new PressRunnable((byte) 1);
-                        task.owner = this;
+                        task.holder = this;
                         longPressTask = task;
                     }
                     view.postDelayed(longPressTask, longPressTimeout);
