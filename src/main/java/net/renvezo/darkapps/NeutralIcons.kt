@@ -3,8 +3,8 @@
  * foreground color. map inspects each resource id once and caches the verdict in monochrome. For a
  * qualifying icon it returns a tinted copy and remembers it in a weak set. contrast later re-tints
  * only those remembered copies, according to the background brightness. Both methods, and
- * foreground, are synchronized on the instance. A new foreground color affects only copies made or re-tinted
- * afterwards.
+ * foreground, are synchronized on the instance. A new foreground color affects only copies made or
+ * re-tinted afterwards.
  */
 package net.renvezo.darkapps
 
