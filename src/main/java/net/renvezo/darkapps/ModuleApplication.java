@@ -22,10 +22,6 @@ public final class ModuleApplication extends Application {
      * setting read by UiUtils.isDynamicColorEnabled.
      */
     public static boolean isDynamicColorActive(ModuleApplication application, Activity activity, int theme) {
-        return onCreate$lambda$0(application, activity, theme);
-    }
-
-    private static final boolean onCreate$lambda$0(ModuleApplication application, Activity activity, int theme) {
         return UiUtils.isDynamicColorEnabled(application);
     }
 

@@ -48,15 +48,12 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 	@Override
 	public Object intercept(XposedInterface.Chain chain) {
 		Object ret;
-		Object arg0;
-		Object obj;
 		switch (kind) {
 			// Kinds 1, 2, 6 and 7 are identical: after the original runs, the receiving view is
 			// passed to onViewAttached.
 			case 1:
 				ret = chain.proceed();
-				obj = chain.getThisObject();
-				entry.onViewAttached((View) obj);
+				entry.onViewAttached((View) chain.getThisObject());
 				return ret;
 			case 12:
 				ret = chain.proceed();
@@ -64,10 +61,8 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				// Drawable loading without bitmap tinting: the optional replacement is applied
 				// first, then the state transform.
 				if (appearance != null && appearance.darkActive) {
-					obj = chain.getThisObject();
-					final Resources resources = (Resources) obj;
-					obj = chain.getArg(0);
-					final int resourceId = (Integer) obj;
+					final Resources resources = (Resources) chain.getThisObject();
+					final int resourceId = (Integer) chain.getArg(0);
 					final HostAppearance resourceAppearance = entry.appearance;
 					final UgreenAppearance ugreen = resourceAppearance.ugreenAppearance;
 					if (ugreen != null) {
@@ -86,91 +81,83 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 				return ret;
 			case 2:
 				ret = chain.proceed();
-				obj = chain.getThisObject();
-				entry.onViewAttached((View) obj);
+				entry.onViewAttached((View) chain.getThisObject());
 				return ret;
 			case 6:
 				ret = chain.proceed();
-				obj = chain.getThisObject();
-				entry.onViewAttached((View) obj);
+				entry.onViewAttached((View) chain.getThisObject());
 				return ret;
 			case 7:
 				ret = chain.proceed();
-				obj = chain.getThisObject();
-				entry.onViewAttached((View) obj);
+				entry.onViewAttached((View) chain.getThisObject());
 				return ret;
 			case 0:
 				ret = chain.proceed();
-				obj = chain.getThisObject();
-				final View view = (View) obj;
+				final View view = (View) chain.getThisObject();
 				final HostAppearance hostAppearance = entry.appearance;
 				// Restyles only while an animator is present, and only a view whose resource name
 				// is profile_list or a list view that looks like a profile list.
 				if (hostAppearance != null
 						&& hostAppearance.animationController.animator != null
 						&& (Checks.areEqual(PovoAppearance.entryName(view), "profile_list") || PovoAppearance.isListView(view) && PovoAppearance.looksLikeProfileList(view))) {
-						entry.appearance.applyToView(view);
+					entry.appearance.applyToView(view);
 				}
-					return ret;
+				return ret;
 			case 4:
 				ret = chain.proceed();
-				obj = chain.getArg(0);
-				final Context context = (Context) obj;
+				final Context context = (Context) chain.getArg(0);
 				// Initializes only when both the context's package and the process name equal the
 				// host package, so a secondary process named like pkg:remote is skipped.
 				if (entry.host.getPackageName().equals(context.getPackageName()) && entry.host.getPackageName().equals(Application.getProcessName())) entry.initializeWhenUnlocked(context);
 				return ret;
 			case 5:
 				ret = chain.proceed();
-				obj = chain.getArg(0);
 				// The script is injected only into web views the entry already observes.
-				final WebView target = obj instanceof WebView w ? w : null;
+				final WebView target = chain.getArg(0) instanceof WebView w ? w : null;
 				if (target != null && entry.observedViews.contains(target)) SesameWebAppearance.injectScript(target, SesameWebAppearance.tabStyleScript);
 				return ret;
 			case 8:
 				// Initialization and theming happen before the original call and the splash after
 				// it; if there is still no appearance afterwards, a host activity is kept only
 				// through a weak reference.
-				arg0 = chain.getArg(0);
-					if (entry.appearance == null) {
-						entry.initializeWhenUnlocked((Activity) arg0);
+				final Activity created = (Activity) chain.getArg(0);
+				if (entry.appearance == null) {
+					entry.initializeWhenUnlocked(created);
 				}
 				if (entry.appearance != null) {
-					entry.appearance.applyActivityTheme((Activity) arg0);
+					entry.appearance.applyActivityTheme(created);
 				}
 				ret = chain.proceed();
 				if (entry.appearance != null) {
-					entry.appearance.applySplash((Activity) arg0);
+					entry.appearance.applySplash(created);
 				}
-					else {
-					final String packageName = ((Activity) arg0).getPackageName();
+				else {
+					final String packageName = created.getPackageName();
 					final SupportedApp host = entry.host;
-					if (Checks.areEqual(packageName, host != null ? host.getPackageName() : null)) entry.activityRef = new WeakReference<>((Activity) arg0);
+					if (Checks.areEqual(packageName, host != null ? host.getPackageName() : null)) entry.activityRef = new WeakReference<>(created);
 				}
 				return ret;
 			case 9:
 				ret = chain.proceed();
-				arg0 = chain.getArg(0);
+				final Activity activity = (Activity) chain.getArg(0);
 				// After the original call: without an appearance, a host activity is remembered
 				// and initialization is attempted; with one, the window is styled, and DexSymbols
 				// is initialized when the ugreen appearance exists and dark mode is active.
 				if (entry.appearance == null) {
-					final Activity activity = (Activity) arg0;
 					final String packageName = activity.getPackageName();
 					final SupportedApp host = entry.host;
 					if (Checks.areEqual(packageName, host != null ? host.getPackageName() : null)) entry.activityRef = new WeakReference<>(activity);
 					entry.initializeWhenUnlocked(activity);
-			}
+				}
 				else {
-					entry.appearance.styleWindow(((Activity) arg0).getWindow());
+					entry.appearance.styleWindow(activity.getWindow());
 					if (entry.appearance.ugreenAppearance != null && entry.appearance.darkActive) DexSymbols.initialize(entry.appearance.context);
 				}
 				return ret;
 			case 10:
 				if (entry.appearance != null) {
-					obj = chain.getThisObject();
 					final HostAppearance webAppearance = entry.appearance;
-					final WebView webView = (WebView) obj;
+					final WebView webView = (WebView) chain.getThisObject();
 					// Theming is applied before the original call, and only when the version
 					// matched and dark mode is active.
 					if (webAppearance.versionMatched && webAppearance.darkActive) {
@@ -183,17 +170,15 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 			case 11:
 				ret = chain.proceed();
 				if (entry.appearance != null) {
-					obj = chain.getThisObject();
 					// The dialog's window is styled after the original call has run.
-					entry.appearance.styleWindow(((Dialog) obj).getWindow());
+					entry.appearance.styleWindow(((Dialog) chain.getThisObject()).getWindow());
 				}
 				return ret;
 			case 3:
 				ret = chain.proceed();
 				if (entry.appearance != null && entry.appearance.darkActive) {
 					final Resources loaderResources = (Resources) chain.getArg(0);
-					obj = chain.getArg(2);
-					final int resourceId = (Integer) obj;
+					final int resourceId = (Integer) chain.getArg(2);
 					final HostAppearance loaderAppearance = entry.appearance;
 					final ResourceCache tintCache = loaderAppearance.styleRegistry;
 					// Locking the cache across lookup and tinting means concurrent loads of one
