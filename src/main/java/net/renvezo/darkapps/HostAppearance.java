@@ -112,7 +112,7 @@ public final class HostAppearance {
    */
   public HostAppearance(Context base, SupportedApp hostApp, DrawableListener drawableListener) {
     ImageViewHelper stateCompat = new ImageViewHelper();
-    stateCompat.defaultColor = 0xFFE5EDEF;
+    stateCompat.defaultColor = DarkPalette.TEXT;
     stateCompat.target = new HashMap<>();
     stateCompat.colorState = Collections.newSetFromMap(new WeakHashMap<>());
     // The fence makes the helper's field writes visible before its reference is published in a
@@ -438,10 +438,10 @@ public final class HostAppearance {
     if (ugreenAppearance != null && DexSymbols.mappedClassName(activity.getClass())
         .equals("com.ugreen.iot.connect.ui.SplashActivity")) {
       if (darkActive) {
-        activity.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF14191C));
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(DarkPalette.BACKGROUND));
         View content = activity.findViewById(android.R.id.content);
         if (content != null) {
-          content.setBackgroundColor(0xFF14191C);
+          content.setBackgroundColor(DarkPalette.BACKGROUND);
         }
       }
       boolean active = darkActive;
@@ -504,7 +504,7 @@ public final class HostAppearance {
         .startsWith(host.getActivityPrefix())) {
       applyDarkTheme(activity);
       activity.getWindow().setBackgroundDrawable(
-          new ColorDrawable(sesameStateAvailable ? 0xFF242428 : 0xFF14191C));
+          new ColorDrawable(sesameStateAvailable ? 0xFF242428 : DarkPalette.BACKGROUND));
     }
   }
 
@@ -612,11 +612,11 @@ public final class HostAppearance {
     // Only the SESAME host has its window background replaced here.
     if (host == SupportedApp.SESAME) {
       window.setBackgroundDrawable(new ColorDrawable(sesameStateAvailable
-          ? 0xFF242428 : 0xFF14191C));
+          ? 0xFF242428 : DarkPalette.BACKGROUND));
     }
     window.setStatusBarColor(sesameStateAvailable
-        ? 0xFF242428 : 0xFF14191C);
-    window.setNavigationBarColor(0xFF14191C);
+        ? 0xFF242428 : DarkPalette.BACKGROUND);
+    window.setNavigationBarColor(DarkPalette.BACKGROUND);
     // With contrast enforcement off, the system adds no scrim of its own behind the bars.
     window.setStatusBarContrastEnforced(false);
     window.setNavigationBarContrastEnforced(false);

@@ -194,9 +194,9 @@ public final class NativeAppearance {
                     if (Checks.areEqual(PovoAppearance.entryName(parent), "help_root_container")) {
                         var b = child.getBackground();
                         var cd = b instanceof ColorDrawable ? (ColorDrawable) b : null;
-                        if (cd != null && cd.getColor() != 0xff14191c) {
+                        if (cd != null && cd.getColor() != DarkPalette.BACKGROUND) {
                             cd.mutate();
-                            cd.setColor(0xff14191c);
+                            cd.setColor(DarkPalette.BACKGROUND);
                         }
                         break;
                     }
@@ -207,9 +207,9 @@ public final class NativeAppearance {
                 // color, and only when that background is a ColorDrawable.
                 var b = view.getBackground();
                 var cd = b instanceof ColorDrawable ? (ColorDrawable) b : null;
-                if (cd != null && cd.getColor() != 0xff29353b) {
+                if (cd != null && cd.getColor() != DarkPalette.CARD) {
                     cd.mutate();
-                    cd.setColor(0xff29353b);
+                    cd.setColor(DarkPalette.CARD);
                 }
             }
             // PovoTheme: View color scheme
@@ -227,7 +227,7 @@ public final class NativeAppearance {
                     // Only a zero or neutral stroke color is replaced, so colored strokes keep
                     // their color.
                     if (c == 0 || DarkPalette.neutral(c)) {
-                        if (c != 0xff596b75) cset.invoke(view, 0xff596b75);
+                        if (c != DarkPalette.CARD_OUTLINE) cset.invoke(view, DarkPalette.CARD_OUTLINE);
                         // The stroke width is set once per view, as the density rounded and at
                         // least one pixel; for example, density 2.75 gives 3 and 0.75 gives 1.
                         if (povoTheme.processedViews.add(view)) {
@@ -254,18 +254,18 @@ public final class NativeAppearance {
                     var backgroundTint = view.getBackgroundTintList();
                     // A stateful list is always replaced, even when its default already matches,
                     // so the fixed color applies in every state.
-                    if (backgroundTint == null || backgroundTint.isStateful() || backgroundTint.getDefaultColor() != 0xff14191c) {
-                        view.setBackgroundTintList(ColorStateList.valueOf(0xff14191c));
+                    if (backgroundTint == null || backgroundTint.isStateful() || backgroundTint.getDefaultColor() != DarkPalette.BACKGROUND) {
+                        view.setBackgroundTintList(ColorStateList.valueOf(DarkPalette.BACKGROUND));
                     }
                 } else if (Checks.areEqual(name, "searchEditText")) {
                     if (view instanceof TextView) {
                         var backgroundTint = view.getBackgroundTintList();
-                        if (backgroundTint == null || backgroundTint.isStateful() || backgroundTint.getDefaultColor() != 0xff20282c) {
-                            view.setBackgroundTintList(ColorStateList.valueOf(0xff20282c));
+                        if (backgroundTint == null || backgroundTint.isStateful() || backgroundTint.getDefaultColor() != DarkPalette.SURFACE) {
+                            view.setBackgroundTintList(ColorStateList.valueOf(DarkPalette.SURFACE));
                         }
                         var tv = (TextView) view;
-                        if (tv.getCurrentHintTextColor() != 0xffb4c2c8) {
-                            tv.setHintTextColor(0xffb4c2c8);
+                        if (tv.getCurrentHintTextColor() != DarkPalette.SECONDARY) {
+                            tv.setHintTextColor(DarkPalette.SECONDARY);
                         }
                         var compoundTint = tv.getCompoundDrawableTintList();
                         if (compoundTint == null || compoundTint.isStateful() || compoundTint.getDefaultColor() != 0xffffffff) {
@@ -451,7 +451,7 @@ public final class NativeAppearance {
             var wv = (WebView) view;
             // The WebView gets a fixed background, and algorithmic darkening is switched on if it
             // is off, never off.
-            wv.setBackgroundColor(0xff14191c);
+            wv.setBackgroundColor(DarkPalette.BACKGROUND);
             if (!wv.getSettings().isAlgorithmicDarkeningAllowed()) {
                 wv.getSettings().setAlgorithmicDarkeningAllowed(true);
             }

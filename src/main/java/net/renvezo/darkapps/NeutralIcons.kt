@@ -16,7 +16,7 @@ import java.util.WeakHashMap
 import org.xmlpull.v1.XmlPullParser
 
 internal class NeutralIcons {
-    private var foreground = -1708561
+    private var foreground = DarkPalette.TEXT
     private val monochrome = HashMap<Int, Boolean>()
     /**
      * Weak keys let mapped copies be collected once nothing else holds them.

@@ -180,7 +180,7 @@ public final class UgreenAppearance {
                     // whatever the original drawable was.
                     case "bg_app_page":
                         return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                                new int[] { -14995412, -15460068 });
+                                new int[] { -14995412, DarkPalette.BACKGROUND });
                     case "tab_devices":
                     case "tab_devices_select":
                     case "tab_events":
@@ -191,7 +191,7 @@ public final class UgreenAppearance {
                         // to other drawables sharing the same constant state; drawables that are
                         // not VectorDrawable pass through unchanged.
                         if (drawable instanceof VectorDrawable) {
-                            var filtered = ((VectorDrawable) drawable).mutate();
+                            var filtered = drawable.mutate();
                             filtered.setColorFilter(iconFilter);
                             return filtered;
                         }
@@ -199,10 +199,10 @@ public final class UgreenAppearance {
                     case "list_check_2":
                     case "slideshow_view":
                         if (drawable instanceof VectorDrawable) {
-                            var tinted = ((VectorDrawable) drawable).mutate();
+                            var tinted = drawable.mutate();
                             // Tinted with one fixed color after mutate, for the same reason as the
                             // tab icons.
-                            tinted.setTint(-1708561);
+                            tinted.setTint(DarkPalette.TEXT);
                             return tinted;
                         }
                         return drawable;
@@ -210,8 +210,8 @@ public final class UgreenAppearance {
                         if (drawable instanceof GradientDrawable) {
                             // mutate returns a Drawable, so it is cast back to set the fill color
                             // on this copy only.
-                            var shape = (GradientDrawable) ((GradientDrawable) drawable).mutate();
-                            shape.setColor(-14076613);
+                            var shape = (GradientDrawable) drawable.mutate();
+                            shape.setColor(DarkPalette.CARD);
                             return shape;
                         }
                         return drawable;

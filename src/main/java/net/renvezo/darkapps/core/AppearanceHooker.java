@@ -22,6 +22,7 @@ import io.github.libxposed.api.XposedInterface;
 
 import java.lang.ref.WeakReference;
 
+import net.renvezo.darkapps.DarkPalette;
 import net.renvezo.darkapps.HookEntry;
 import net.renvezo.darkapps.HostAppearance;
 import net.renvezo.darkapps.PovoAppearance;
@@ -226,9 +227,9 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 									// pass unchanged.
 									if (alpha != 0 && ColorMath.isNeutral(pixel)) {
 										final int blue = pixel & 0xff;
-										result = blue >= 245 ? ColorMath.blend(pixel, -14669780)
+										result = blue >= 245 ? ColorMath.blend(pixel, DarkPalette.SURFACE)
 												: blue >= 180 ? ColorMath.blend(pixel, -11115670)
-												: ColorMath.blend(pixel, -1708561);
+												: ColorMath.blend(pixel, DarkPalette.TEXT);
 									} else {
 										result = pixel;
 									}
@@ -237,7 +238,7 @@ public final class AppearanceHooker implements XposedInterface.Hooker {
 									// otherwise 0xFFFFFF from masking -1.
 									if (tintCache.povoHost && ColorMath.isNeutral(pixel) && alpha != 0) {
 										result = ~0xffffff & pixel
-												| ((pixel & 0xff) >= 245 ? -14076613 : -1) & 0xffffff;
+												| ((pixel & 0xff) >= 245 ? DarkPalette.CARD : -1) & 0xffffff;
 									}
 									pixels[i] = result;
 								}

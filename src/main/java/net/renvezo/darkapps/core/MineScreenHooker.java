@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.renvezo.darkapps.DarkPalette;
 import net.renvezo.darkapps.HookEntry;
 import net.renvezo.darkapps.HostAppearance;
 import net.renvezo.darkapps.UgreenAppearance;
@@ -94,11 +95,11 @@ public final class MineScreenHooker implements Callback {
                 // color id in the host package. getIdentifier returns 0 for an unknown name and
                 // the next filter drops id 0, so a missing color_line_weak simply gets no entry.
                 Map<String, Integer> nameColors = MapCapacity.mapOf(new ObserverBinding[]{
-                        new ObserverBinding("color_font_primary", Integer.valueOf(-1708561)),
-                        new ObserverBinding("color_font_weak", Integer.valueOf(-4930872)),
-                        new ObserverBinding("color_line_weak", Integer.valueOf(-10917003)),
-                        new ObserverBinding("color_card_bg_solid_secondary", Integer.valueOf(-14076613)),
-                        new ObserverBinding("color_card_bg_opacity", Integer.valueOf(858338875))
+                        new ObserverBinding("color_font_primary", DarkPalette.TEXT),
+                        new ObserverBinding("color_font_weak", DarkPalette.SECONDARY),
+                        new ObserverBinding("color_line_weak", DarkPalette.CARD_OUTLINE),
+                        new ObserverBinding("color_card_bg_solid_secondary", DarkPalette.CARD),
+                        new ObserverBinding("color_card_bg_opacity", 858338875)
                 });
                 LinkedHashMap<Integer, Integer> colorPairs = new LinkedHashMap<>(MapCapacity.capacityFor(nameColors.size()));
                 for (Map.Entry<String, Integer> entryItem : nameColors.entrySet()) {
