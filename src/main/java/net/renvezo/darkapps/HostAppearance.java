@@ -42,6 +42,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -207,9 +208,9 @@ public final class HostAppearance {
     try {
       ContentResolver resolver = base.getContentResolver();
       Uri configuration = hostApp.uri();
-      // getClass() is a null check: a null Uri throws NullPointerException, which the
-      // RuntimeException handler below turns into "Configuration query failed".
-      configuration.getClass();
+      // A null Uri throws NullPointerException here, which the RuntimeException handler below
+      // turns into "Configuration query failed".
+      Objects.requireNonNull(configuration);
       try (Cursor values = resolver.query(
           configuration,
           null, null, null, null)) {
@@ -219,7 +220,7 @@ public final class HostAppearance {
               values.getColumnIndexOrThrow("enabled")) != 0;
           mode = values.getString(values.getColumnIndexOrThrow("mode"));
           // A null mode fails the same way, so mode is non-null from here on.
-          mode.getClass();
+          Objects.requireNonNull(mode);
           // This "reset" stamp is compared with the guard's stored "reset" value below.
           enabledAt = values.getLong(values.getColumnIndexOrThrow("reset"));
         } else {
@@ -486,7 +487,7 @@ public final class HostAppearance {
    */
   public final WeakReference[] getViewReferences() {
     Set<View> visibleViews = viewListeners.keySet();
-    visibleViews.getClass();
+    Objects.requireNonNull(visibleViews);
     ArrayList<WeakReference> references = new ArrayList<WeakReference>(
         CollectionSizes.sizeOrDefault(visibleViews));
     for (View view : visibleViews) {
@@ -520,7 +521,7 @@ public final class HostAppearance {
       state.putString("version", versionName);
       ContentResolver resolver = context.getContentResolver();
       Uri destination = owner.uri();
-      destination.getClass();
+      Objects.requireNonNull(destination);
       resolver.call(destination, "status",
           owner.getPackageName(), state);
     } catch (RuntimeException ignored) {
@@ -532,7 +533,7 @@ public final class HostAppearance {
    * skipped; the rest go through watchView.
    */
   public final void refreshViews(Object[] views) {
-    views.getClass();
+    Objects.requireNonNull(views);
     for (Object reference : views) {
       WeakReference weak = reference instanceof WeakReference
           ? (WeakReference) reference : null;
@@ -564,7 +565,7 @@ public final class HostAppearance {
       // Skips nested calls while a pass is running
       if (!nativeAppearance.darkModeEnabled) {
         nativeAppearance.darkModeEnabled = true;
-        visited.getClass();
+        Objects.requireNonNull(visited);
         // Emptied before and after, so no drawable is remembered between passes, even when
         // darkenView throws.
         visited.clear();

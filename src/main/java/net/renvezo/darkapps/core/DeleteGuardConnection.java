@@ -10,6 +10,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 public final class DeleteGuardConnection extends InputConnectionWrapper {
 	public TextView textView;
 	public TextState state;
@@ -22,9 +24,9 @@ public final class DeleteGuardConnection extends InputConnectionWrapper {
 	public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
 		TextState state = this.state;
 		Editable editable = textView.getEditableText();
-		// The getClass call throws NullPointerException when state was never set, before any text
+		// requireNonNull throws NullPointerException when state was never set, before any text
 		// is touched.
-		state.getClass();
+		Objects.requireNonNull(state);
 		return SurroundingTextDeleter.delete(this, editable, beforeLength, afterLength, false)
 				|| super.deleteSurroundingText(beforeLength, afterLength);
 	}
@@ -33,7 +35,7 @@ public final class DeleteGuardConnection extends InputConnectionWrapper {
 	public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
 		TextState state = this.state;
 		Editable editable = textView.getEditableText();
-		state.getClass();
+		Objects.requireNonNull(state);
 		// Same path as above, with the final flag set to true for the code-point variant.
 		return SurroundingTextDeleter.delete(this, editable, beforeLength, afterLength, true)
 				|| super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);

@@ -8,6 +8,7 @@ package net.renvezo.darkapps.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 public final class FlatMapIterator implements Iterator, CollectionMarker {
     public Iterator sourceIterator;
@@ -29,7 +30,7 @@ public final class FlatMapIterator implements Iterator, CollectionMarker {
         // drained the inner iterator.
         this.state = 0;
         Iterator inner = this.innerIterator;
-        inner.getClass();
+        Objects.requireNonNull(inner);
         return inner.next();
     }
     @Override

@@ -10,6 +10,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Set;
 
 import net.renvezo.darkapps.DarkPalette;
@@ -33,7 +34,7 @@ public final class ImageViewHelper {
         boolean result = false;
         try {
             String resourceEntryName = resources.getResourceEntryName(resId);
-            resourceEntryName.getClass();
+            Objects.requireNonNull(resourceEntryName);
             // Only entry names starting with ic_ or abc_ic_, or exactly svg_arrow_down, are
             // scanned, and a name in which StringUtils.contains finds qr is skipped; everything
             // else returns false.
@@ -125,7 +126,7 @@ public final class ImageViewHelper {
     public final synchronized void updateTint(Drawable drawable, boolean z) {
         if (drawable != null) {
             Set set = (Set) this.colorState;
-            set.getClass();
+            Objects.requireNonNull(set);
             if (set.contains(drawable)) {
                 drawable.setTint(z ? -15260889 : this.defaultColor);
             }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.renvezo.darkapps.DarkPalette;
@@ -54,8 +55,8 @@ public final class MineScreenHooker implements Callback {
         DrawableListener listener = new DrawableListener(entry, HookEntry.class, "intercept", "intercept(Ljava/lang/reflect/Executable;Lio/github/libxposed/api/XposedInterface$Hooker;)V", (byte) 2);
         // These calls dereference uacct and ctx, so a null value throws NullPointerException
         // before any hooking.
-        uacct.getClass();
-        ctx.getClass();
+        Objects.requireNonNull(uacct);
+        Objects.requireNonNull(ctx);
 
         try {
             ClassLoader loader = ctx.getClassLoader();
@@ -63,7 +64,7 @@ public final class MineScreenHooker implements Callback {
             Class mineScreen = DexSymbols.loadClass(mineName, false, loader);
             Class composerClass = DexSymbols.loadClass("androidx.compose.runtime.i", false, loader);
             Class longClass = long.class;
-            longClass.getClass();
+            Objects.requireNonNull(longClass);
             Class intClass = int.class;
             // The scope method is t(composer, int) on class ag.b. It must be static and return
             // long, otherwise the stage aborts through IllegalStateException.
@@ -73,7 +74,7 @@ public final class MineScreenHooker implements Callback {
                 throw new IllegalStateException("Check failed.");
             }
             Method[] allMethods = mineScreen.getDeclaredMethods();
-            allMethods.getClass();
+            Objects.requireNonNull(allMethods);
             ArrayList<java.lang.reflect.Method> candidates = new ArrayList<>();
             // Candidates are MineScreen methods that are non-static, non-synthetic and return
             // void, and whose list from ArrayJoiner.dropFirst(paramTypes, 2) equals [composer
@@ -83,7 +84,7 @@ public final class MineScreenHooker implements Callback {
                     continue;
                 }
                 Class[] paramTypes = method.getParameterTypes();
-                paramTypes.getClass();
+                Objects.requireNonNull(paramTypes);
                 List<Class> skipped = ArrayJoiner.dropFirst(paramTypes, 2);
                 List<Class> expected = ArrayUtils.toList(new Class[]{composerClass, intClass});
                 if (skipped.equals(expected)) {
@@ -115,7 +116,7 @@ public final class MineScreenHooker implements Callback {
                 // scope method, and to the brush and icon hooks, so they share per-thread state.
                 ThreadLocal<Long> packedScope = new ThreadLocal<>();
                 for (java.lang.reflect.Method composable : candidates) {
-                    composable.getClass();
+                    Objects.requireNonNull(composable);
                     // Each candidate gets its own kind-0 PaintHook, and the fence orders the
                     // captured field write before the hook is registered.
                     PaintHook initHook = new PaintHook((byte) 0);
@@ -131,7 +132,7 @@ public final class MineScreenHooker implements Callback {
                 gradHook.appearance = uacct;
                 VarHandle.storeStoreFence();
                 listener.hook(scopeMethod, gradHook);
-                loader.getClass();
+                Objects.requireNonNull(loader);
                 UgreenAppearance.hookComposeBrush(loader, packedScope, listener, logger);
                 uacct.hookIconTint(loader, composerClass, packedScope, listener, logger);
             } else {

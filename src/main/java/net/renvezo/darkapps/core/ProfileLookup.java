@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.luckypray.dexkit.DexKitBridge;
@@ -71,7 +72,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 DexKitBridge bridge = (DexKitBridge) obj;
                 ApiProfiles profiles = ApiProfiles.INSTANCE;
                 // Throws a NullPointerException when no bridge was passed, before any search runs.
-                bridge.getClass();
+                Objects.requireNonNull(bridge);
                 Iterable classNames = ApiProfiles.classNames;
                 // The starting capacity comes from the class-name count and is never below 16.
                 int capacity = MapCapacity.capacityFor(CollectionSizes.sizeOrDefault(classNames));
@@ -539,7 +540,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
             }
             case 5: {
                 MethodData method = (MethodData) obj;
-                method.getClass();
+                Objects.requireNonNull(method);
                 // True for a non-static void draw(Canvas); kind 4 uses this to locate the
                 // drawable's draw method.
                 if (Checks.areEqual(method.b().b, "draw") && Checks.areEqual(method.b().d, "void") && Checks.areEqual(method.b().c, ColorUtils.listOf("android.graphics.Canvas")) && !Modifier.isStatic(method.c)) {
@@ -549,7 +550,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
             }
             case 6: {
                 MethodData method = (MethodData) obj;
-                method.getClass();
+                Objects.requireNonNull(method);
                 // True for a non-static void onBoundsChange(Rect), which supplies the written
                 // fields in kind 4.
                 if (Checks.areEqual(method.b().b, "onBoundsChange") && Checks.areEqual(method.b().d, "void") && Checks.areEqual(method.b().c, ColorUtils.listOf("android.graphics.Rect")) && !Modifier.isStatic(method.c)) {
@@ -559,7 +560,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
             }
             default: {
                 MethodData method = (MethodData) obj;
-                method.getClass();
+                Objects.requireNonNull(method);
                 // Kind 7 and every other unhandled kind end here. The result is true for a public,
                 // non-static void onPageFinished(WebView, String) that uses a field whose b().c
                 // equals the activity name.

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Objects;
 
 import net.renvezo.darkapps.compat.DexSymbols;
 
@@ -35,7 +36,7 @@ public final class ReflectionCache extends ClassValue {
         switch (this.type) {
             case 0: {
                 // A null class throws NullPointerException here, before the walk begins.
-                clazz.getClass();
+                Objects.requireNonNull(clazz);
                 Class current = clazz;
                 while (current != null) {
                     // Superclasses are walked until the mapped name equals the CardView name;
@@ -91,7 +92,7 @@ public final class ReflectionCache extends ClassValue {
                 return ViewTintInfo.EMPTY;
             }
             default: {
-                clazz.getClass();
+                Objects.requireNonNull(clazz);
                 Class current = clazz;
                 while (current != null) {
                     // The match uses the mapped name Md.g. Unlike the CardView case, the setter

@@ -9,6 +9,7 @@ package net.renvezo.darkapps.core;
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 
 public final class ValueCollection extends AbstractCollection implements Collection, CollectionMarker {
     public final ArrayMap map;
@@ -24,9 +25,9 @@ public final class ValueCollection extends AbstractCollection implements Collect
 
     @Override
     public final boolean addAll(final Collection elements) {
-        // Calling getClass makes a null argument fail with NullPointerException before the
+        // requireNonNull makes a null argument fail with NullPointerException before the
         // unsupported-operation error.
-        elements.getClass();
+        Objects.requireNonNull(elements);
         throw new UnsupportedOperationException();
     }
 
@@ -66,7 +67,7 @@ public final class ValueCollection extends AbstractCollection implements Collect
 
     @Override
     public final boolean removeAll(final Collection elements) {
-        elements.getClass();
+        Objects.requireNonNull(elements);
         this.map.checkMutable();
         // AbstractCollection.removeAll walks iterator() and removes through it, so removal here
         // depends on MapIterator supporting remove.
@@ -75,7 +76,7 @@ public final class ValueCollection extends AbstractCollection implements Collect
 
     @Override
     public final boolean retainAll(final Collection elements) {
-        elements.getClass();
+        Objects.requireNonNull(elements);
         this.map.checkMutable();
         return super.retainAll(elements);
     }
