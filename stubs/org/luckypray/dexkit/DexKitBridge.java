@@ -1,7 +1,8 @@
 /*
- * Stand-in for DexKit's DexKitBridge (org.luckypray:dexkit is not served, nor its native
- * library). It reads every classes*.dex of an APK through dexlib2 and answers the class queries
- * that the bindings make: find classes by the strings they use, and class data by name.
+ * Stand-in for DexKit's DexKitBridge (org.luckypray:dexkit is served only as an Android AAR, whose
+ * native library loads on Android alone). It reads every classes*.dex of an APK through dexlib2
+ * and answers the class queries that the bindings make: find classes by the strings they use, and
+ * class data by name.
  */
 package org.luckypray.dexkit;
 
@@ -53,15 +54,16 @@ public final class DexKitBridge implements AutoCloseable {
     }
 
     /** Prepares the search caches; this stand-in reads everything when it is built. */
-    public void U() {
+    public void initFullCache() {
     }
 
     /** Finds the classes that the query's matcher accepts, in dex order. */
-    public ClassDataList D(FindClass query) {
+    public ClassDataList findClass(FindClass query) {
         ClassDataList found = new ClassDataList();
         for (ClassDef def : classes.values()) {
             ClassData data = new ClassData(this, def.getType());
-            if ((query.f == null || inPackages(data.b().a, query.f)) && (query.g == null || query.g.matches(data))) {
+            if ((query.getSearchPackages() == null || inPackages(data.toDexType().getTypeName(), query.getSearchPackages()))
+                    && (query.getMatcher() == null || query.getMatcher().matches(data))) {
                 found.add(data);
             }
         }
@@ -78,7 +80,7 @@ public final class DexKitBridge implements AutoCloseable {
     }
 
     /** The class of that Java name when the APK defines it, else null. */
-    public ClassData G(String name) {
+    public ClassData getClassData(String name) {
         ClassDef def = classes.get(name);
         return def == null ? null : new ClassData(this, def.getType());
     }

@@ -18,14 +18,14 @@ public final class ClassData {
         this.name = new DexClass(descriptor);
     }
 
-    public DexClass b() {
+    public DexClass toDexType() {
         return name;
     }
 
     /** The methods that the class declares, constructors included. */
-    public MethodDataList c() {
+    public MethodDataList getMethods() {
         MethodDataList methods = new MethodDataList();
-        ClassDef def = bridge.definition(name.a);
+        ClassDef def = bridge.definition(name.getTypeName());
         if (def != null) {
             for (Method method : def.getMethods()) {
                 methods.add(new MethodData(bridge, method));
@@ -35,8 +35,8 @@ public final class ClassData {
     }
 
     /** The direct superclass, or null when there is none or the class is outside the APK. */
-    public ClassData d() {
-        ClassDef def = bridge.definition(name.a);
+    public ClassData getSuperClass() {
+        ClassDef def = bridge.definition(name.getTypeName());
         return def == null || def.getSuperclass() == null ? null : new ClassData(bridge, def.getSuperclass());
     }
 }

@@ -3,9 +3,9 @@
  */
 package org.luckypray.dexkit.result;
 
-public final class ClassDataList extends DataList<ClassData> {
+public final class ClassDataList extends BaseDataList<ClassData> {
     /** The only class, or null when there are none or several. */
-    public ClassData a() {
+    public ClassData singleOrNull() {
         return size() == 1 ? get(0) : null;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for DexKit's field result: c the access flags when the APK defines the field, d its
- * dex descriptor ("Lcom/a/B;->name:Ltype;"), g its declaring class when the APK defines it.
+ * Stand-in for DexKit's field result: the access flags when the APK defines the field, its dex
+ * descriptor ("Lcom/a/B;->name:Ltype;"), and its declaring class when the APK defines it.
  */
 package org.luckypray.dexkit.result;
 
@@ -12,27 +12,39 @@ import org.luckypray.dexkit.wrap.DexField;
 
 public final class FieldData {
     private final DexField signature;
-    public final int c;
-    public final String d;
-    public final LazyValue<ClassData> g;
+    private final int modifiers;
+    private final String descriptor;
+    private final LazyValue<ClassData> declaredClass;
 
     public FieldData(DexKitBridge bridge, FieldReference reference) {
         signature = new DexField(reference);
-        d = reference.getDefiningClass() + "->" + reference.getName() + ":" + reference.getType();
+        descriptor = reference.getDefiningClass() + "->" + reference.getName() + ":" + reference.getType();
         int flags = 0;
-        ClassDef owner = bridge.definition(signature.a);
+        ClassDef owner = bridge.definition(signature.getClassName());
         if (owner != null) {
             for (Field field : owner.getFields()) {
-                if (field.getName().equals(signature.b) && field.getType().equals(reference.getType())) {
+                if (field.getName().equals(signature.getName()) && field.getType().equals(reference.getType())) {
                     flags = field.getAccessFlags();
                 }
             }
         }
-        c = flags;
-        g = new LazyValue<>(() -> bridge.G(signature.a));
+        modifiers = flags;
+        declaredClass = new LazyValue<>(() -> bridge.getClassData(signature.getClassName()));
     }
 
-    public DexField b() {
+    public int getModifiers() {
+        return modifiers;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+
+    public ClassData getDeclaredClass() {
+        return declaredClass.get();
+    }
+
+    public DexField toDexField() {
         return signature;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Part of the DexKit stand-in: a value worked out on its first read, a().
+ * Part of the DexKit stand-in: a value worked out on its first read, get().
  */
 package org.luckypray.dexkit.result;
 
@@ -13,7 +13,7 @@ public final class LazyValue<T> {
         this.source = source;
     }
 
-    public synchronized T a() {
+    public synchronized T get() {
         if (source != null) {
             value = source.get();
             source = null;

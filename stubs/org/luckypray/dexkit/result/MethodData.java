@@ -1,6 +1,6 @@
 /*
- * Stand-in for DexKit's method result, read from the method's dex code: c the access flags, k the
- * strings it uses, h its declaring class when the APK defines it. A method called in another
+ * Stand-in for DexKit's method result, read from the method's dex code: its access flags, the
+ * strings it uses, and its declaring class when the APK defines it. A method called in another
  * class is looked up there, so that its own code can be read too.
  */
 package org.luckypray.dexkit.result;
@@ -25,30 +25,30 @@ public final class MethodData {
     private final DexKitBridge bridge;
     private final DexMethod signature;
     private final Method definition;
-    public final int c;
+    private final int modifiers;
     /** The method's descriptor, such as Lcom/a/B;->c(I)V. */
-    public final String d;
-    public final LazyValue<List<String>> k;
-    public final LazyValue<ClassData> h;
+    private final String descriptor;
+    private final LazyValue<List<String>> usingStrings;
+    private final LazyValue<ClassData> declaredClass;
 
     public MethodData(DexKitBridge bridge, MethodReference reference) {
         this.bridge = bridge;
         this.signature = new DexMethod(reference);
         this.definition = reference instanceof Method ? (Method) reference : find(bridge, signature);
-        this.c = definition == null ? 0 : definition.getAccessFlags();
-        this.d = ReferenceUtil.getMethodDescriptor(reference);
-        this.k = new LazyValue<>(() -> {
+        this.modifiers = definition == null ? 0 : definition.getAccessFlags();
+        this.descriptor = ReferenceUtil.getMethodDescriptor(reference);
+        this.usingStrings = new LazyValue<>(() -> {
             ArrayList<String> strings = new ArrayList<>();
             for (Object reference1 : references(ReferenceType.STRING)) {
                 strings.add(((StringReference) reference1).getString());
             }
             return strings;
         });
-        this.h = new LazyValue<>(() -> bridge.G(signature.a));
+        this.declaredClass = new LazyValue<>(() -> bridge.getClassData(signature.getClassName()));
     }
 
     private static Method find(DexKitBridge bridge, DexMethod signature) {
-        ClassDef owner = bridge.definition(signature.a);
+        ClassDef owner = bridge.definition(signature.getClassName());
         if (owner != null) {
             for (Method method : owner.getMethods()) {
                 if (new DexMethod(method).equalsSignature(signature)) {
@@ -59,12 +59,28 @@ public final class MethodData {
         return null;
     }
 
-    public DexMethod b() {
+    public int getModifiers() {
+        return modifiers;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+
+    public List<String> getUsingStrings() {
+        return usingStrings.get();
+    }
+
+    public ClassData getDeclaredClass() {
+        return declaredClass.get();
+    }
+
+    public DexMethod toDexMethod() {
         return signature;
     }
 
     /** The methods that this method invokes, in code order. */
-    public MethodDataList c() {
+    public MethodDataList getInvokes() {
         MethodDataList calls = new MethodDataList();
         for (Object reference : references(ReferenceType.METHOD)) {
             calls.add(new MethodData(bridge, (MethodReference) reference));
@@ -73,7 +89,7 @@ public final class MethodData {
     }
 
     /** The fields that this method reads (iget, sget) or writes (iput, sput), in code order. */
-    public ArrayList<UsingFieldData> d() {
+    public ArrayList<UsingFieldData> getUsingFields() {
         ArrayList<UsingFieldData> uses = new ArrayList<>();
         for (Instruction instruction : instructions()) {
             if (instruction.getOpcode().referenceType == ReferenceType.FIELD) {

@@ -3,5 +3,5 @@
  */
 package org.luckypray.dexkit.result;
 
-public final class MethodDataList extends DataList<MethodData> {
+public final class MethodDataList extends BaseDataList<MethodData> {
 }

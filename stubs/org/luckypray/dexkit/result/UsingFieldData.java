@@ -1,14 +1,22 @@
 /*
- * Stand-in for DexKit's field use: a the field, b whether the method reads or writes it.
+ * Stand-in for DexKit's field use: the field, and whether the method reads or writes it.
  */
 package org.luckypray.dexkit.result;
 
 public final class UsingFieldData {
-    public final FieldData a;
-    public final FieldUsingType b;
+    private final FieldData field;
+    private final FieldUsingType usingType;
 
     public UsingFieldData(FieldData field, FieldUsingType type) {
-        this.a = field;
-        this.b = type;
+        this.field = field;
+        this.usingType = type;
+    }
+
+    public FieldData getField() {
+        return field;
+    }
+
+    public FieldUsingType getUsingType() {
+        return usingType;
     }
 }

@@ -1,13 +1,17 @@
 /*
- * Stand-in for DexKit's class descriptor wrapper: a is the class's Java name.
+ * Stand-in for DexKit's class descriptor wrapper: its type name is the class's Java name.
  */
 package org.luckypray.dexkit.wrap;
 
 public final class DexClass {
-    public final String a;
+    private final String typeName;
 
     public DexClass(String descriptor) {
-        this.a = javaName(descriptor);
+        this.typeName = javaName(descriptor);
+    }
+
+    public String getTypeName() {
+        return typeName;
     }
 
     /** "Ljava/lang/String;" gives "java.lang.String", "[I" gives "int[]", "V" gives "void". */

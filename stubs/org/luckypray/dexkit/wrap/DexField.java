@@ -1,19 +1,31 @@
 /*
- * Stand-in for DexKit's field descriptor wrapper, in Java names: a declaring class, b field
- * name, c field type.
+ * Stand-in for DexKit's field descriptor wrapper, in Java names: declaring class, field
+ * name, field type.
  */
 package org.luckypray.dexkit.wrap;
 
 import org.jf.dexlib2.iface.reference.FieldReference;
 
 public final class DexField {
-    public final String a;
-    public final String b;
-    public final String c;
+    private final String className;
+    private final String name;
+    private final String typeName;
 
     public DexField(FieldReference field) {
-        a = DexClass.javaName(field.getDefiningClass());
-        b = field.getName();
-        c = DexClass.javaName(field.getType());
+        className = DexClass.javaName(field.getDefiningClass());
+        name = field.getName();
+        typeName = DexClass.javaName(field.getType());
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTypeName() {
+        return typeName;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for DexKit's method descriptor wrapper, in Java names: a declaring class, b method
- * name ("<init>" for a constructor), c parameter types, d return type.
+ * Stand-in for DexKit's method descriptor wrapper, in Java names: declaring class, method
+ * name ("<init>" for a constructor), parameter types, return type.
  */
 package org.luckypray.dexkit.wrap;
 
@@ -9,21 +9,38 @@ import java.util.ArrayList;
 import org.jf.dexlib2.iface.reference.MethodReference;
 
 public final class DexMethod {
-    public final String a;
-    public final String b;
-    public final ArrayList<String> c = new ArrayList<>();
-    public final String d;
+    private final String className;
+    private final String name;
+    private final ArrayList<String> paramTypeNames = new ArrayList<>();
+    private final String returnTypeName;
 
     public DexMethod(MethodReference method) {
-        a = DexClass.javaName(method.getDefiningClass());
-        b = method.getName();
+        className = DexClass.javaName(method.getDefiningClass());
+        name = method.getName();
         for (CharSequence parameter : method.getParameterTypes()) {
-            c.add(DexClass.javaName(parameter));
+            paramTypeNames.add(DexClass.javaName(parameter));
         }
-        d = DexClass.javaName(method.getReturnType());
+        returnTypeName = DexClass.javaName(method.getReturnType());
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ArrayList<String> getParamTypeNames() {
+        return paramTypeNames;
+    }
+
+    public String getReturnTypeName() {
+        return returnTypeName;
     }
 
     public boolean equalsSignature(DexMethod other) {
-        return a.equals(other.a) && b.equals(other.b) && c.equals(other.c) && d.equals(other.d);
+        return className.equals(other.className) && name.equals(other.name)
+                && paramTypeNames.equals(other.paramTypeNames) && returnTypeName.equals(other.returnTypeName);
     }
 }

@@ -25,9 +25,9 @@ public final class ApiProfiles {
      * toString(long), which wrappers such as SolidColor do not declare.
      */
     public static boolean isComposeColorClass(ClassData type) {
-        for (MethodData method : type.c()) {
-            if (Modifier.isStatic(method.c) && method.b().d.equals("java.lang.String")
-                    && method.b().c.equals(Arrays.asList("long"))) {
+        for (MethodData method : type.getMethods()) {
+            if (Modifier.isStatic(method.getModifiers()) && method.toDexMethod().getReturnTypeName().equals("java.lang.String")
+                    && method.toDexMethod().getParamTypeNames().equals(Arrays.asList("long"))) {
                 return true;
             }
         }

@@ -26,7 +26,7 @@ public final class ClassResolver implements ObjectFunction {
             for (Iterator<String> keys = bindings.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 String name = bindings.getString(key);
-                boolean present = verified || !key.startsWith("C:") || bridge.G(name) != null;
+                boolean present = verified || !key.startsWith("C:") || bridge.getClassData(name) != null;
                 resolved.put(key, present ? name : null);
             }
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public abstract class DefaultProfiles {
 
     /** True for a public instance method returning returns and taking exactly params. */
     public static boolean hasSignature(MethodData method, String returns, String... params) {
-        return method.b().d.equals(returns) && method.b().c.equals(Arrays.asList(params))
-                && Modifier.isPublic(method.c) && !Modifier.isStatic(method.c);
+        return method.toDexMethod().getReturnTypeName().equals(returns) && method.toDexMethod().getParamTypeNames().equals(Arrays.asList(params))
+                && Modifier.isPublic(method.getModifiers()) && !Modifier.isStatic(method.getModifiers());
     }
 }

@@ -169,7 +169,7 @@ public final class DexKitLoader {
                 // U is called on the bridge before block receives it; if either throws, the bridge
                 // goes to Checks.closeFinally with that error and the error is rethrown, so
                 // block's result is returned only after a normal close.
-                bridge.U();
+                bridge.initFullCache();
                 result = block.invoke(bridge);
             } catch (Throwable bridgeError) {
                 Checks.closeFinally(bridge, bridgeError);

@@ -29,6 +29,7 @@ import net.renvezo.darkapps.compat.DexSymbols;
 
 import org.luckypray.dexkit.DexKitBridge;
 import org.luckypray.dexkit.query.FindClass;
+import org.luckypray.dexkit.query.StringMatcherList;
 import org.luckypray.dexkit.query.enums.StringMatchType;
 import org.luckypray.dexkit.query.matchers.ClassMatcher;
 import org.luckypray.dexkit.query.matchers.base.StringMatcher;
@@ -166,27 +167,27 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// Shape drawable class, found through its shadow error messages.
 				FindClass drawableQuery = new FindClass();
 				ClassMatcher drawableMatcher = new ClassMatcher();
-				ClassMatcher.b(drawableMatcher,
+				drawableMatcher.usingStrings(
 						MapValue.listOf(new String[]{"Compatibility shadow requested but can't be drawn for all operations in this shape.",
 						"Invalid shadow bounds. Check that the treatments result in a valid path."}));
-				drawableQuery.g = drawableMatcher;
+				drawableQuery.matcher(drawableMatcher);
 				// The kind-14 Logger handed in here tests whether a class's direct superclass is
 				// android.graphics.drawable.Drawable.
-				ClassData shapeDrawable = (ClassData) ctx.D(drawableQuery).b(new Logger((byte) 14));
+				ClassData shapeDrawable = ctx.findClass(drawableQuery).singleOrNull(new Logger((byte) 14));
 				if (shapeDrawable != null) {
 					// Work continues only when the class declares getConstantState returning
 					// Drawable$ConstantState.
 					boolean hasConstantState = false;
-					ArrayList<MethodData> drawableMethods = shapeDrawable.c();
+					ArrayList<MethodData> drawableMethods = shapeDrawable.getMethods();
 					for (MethodData method : drawableMethods) {
-						if (Checks.areEqual(method.b().b, "getConstantState")
+						if (Checks.areEqual(method.toDexMethod().getName(), "getConstantState")
 								&& DefaultProfiles.hasSignature(method, "android.graphics.drawable.Drawable$ConstantState")) {
 							hasConstantState = true;
 							break;
 						}
 					}
 					if (hasConstantState) {
-						ArrayList<MethodData> methods = shapeDrawable.c();
+						ArrayList<MethodData> methods = shapeDrawable.getMethods();
 						ArrayList<ValuePair> candidates = new ArrayList<>();
 						for (MethodData method : methods) {
 							ValuePair candidate = null;
@@ -195,35 +196,35 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 							// on the drawable class itself.
 							if (DefaultProfiles.hasSignature(method, "void", "android.content.res.ColorStateList")) {
 								boolean callsOnStateChange = false;
-								ArrayList<MethodData> calls = method.c();
+								ArrayList<MethodData> calls = method.getInvokes();
 								for (MethodData call : calls) {
-									if (Checks.areEqual(call.b().a, shapeDrawable.b().a)
-											&& Checks.areEqual(call.b().b, "onStateChange")
-											&& Checks.areEqual(call.b().c, ColorUtils.listOf("int[]"))
-											&& Checks.areEqual(call.b().d, "boolean")) {
+									if (Checks.areEqual(call.toDexMethod().getClassName(), shapeDrawable.toDexType().getTypeName())
+											&& Checks.areEqual(call.toDexMethod().getName(), "onStateChange")
+											&& Checks.areEqual(call.toDexMethod().getParamTypeNames(), ColorUtils.listOf("int[]"))
+											&& Checks.areEqual(call.toDexMethod().getReturnTypeName(), "boolean")) {
 										callsOnStateChange = true;
 										break;
 									}
 								}
 								if (callsOnStateChange) {
 									// The fields this setter writes are collected and deduplicated
-									// by field.d, keeping the first occurrence, before each one is
+									// by descriptor, keeping the first occurrence, before each one is
 									// tested as the state field.
-									List<UsingFieldData> usingFields = method.d();
+									List<UsingFieldData> usingFields = method.getUsingFields();
 									ArrayList<UsingFieldData> writes = new ArrayList<>();
 									for (UsingFieldData usage : usingFields) {
-										if (usage.b == FieldUsingType.Write) {
+										if (usage.getUsingType() == FieldUsingType.Write) {
 											writes.add(usage);
 										}
 									}
 									ArrayList<FieldData> writtenFields = new ArrayList<>(CollectionSizes.sizeOrDefault(writes));
 									for (UsingFieldData usage : writes) {
-										writtenFields.add(usage.a);
+										writtenFields.add(usage.getField());
 									}
 									HashSet<Object> seen = new HashSet<>();
 									ArrayList<FieldData> distinctFields = new ArrayList<>();
 									for (FieldData field : writtenFields) {
-										if (seen.add(field.d)) {
+										if (seen.add(field.getDescriptor())) {
 											distinctFields.add(field);
 										}
 									}
@@ -232,25 +233,25 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 									// A field passes when it is a public instance ColorStateList,
 									// its holder's superclass is Drawable$ConstantState, the
 									// setter also reads it, and the setter reads a drawable
-									// instance field linked to it through used.b().c matching
-									// field.b().a; a second passing field resets stateField to
+									// instance field whose type name matches this field's class
+									// name; a second passing field resets stateField to
 									// null, so two matches give no candidate.
 									boolean found = false;
 									for (FieldData field : distinctFields) {
-										DexField fieldSignature = field.b();
-										int modifiers = field.c;
-										if (!Checks.areEqual(fieldSignature.c, "android.content.res.ColorStateList")
+										DexField fieldSignature = field.toDexField();
+										int modifiers = field.getModifiers();
+										if (!Checks.areEqual(fieldSignature.getTypeName(), "android.content.res.ColorStateList")
 												|| !Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers)) {
 											continue;
 										}
 										// holderSuperName stays null when either the holder or its
 										// superclass is absent, and then fails the ConstantState
 										// comparison.
-										ClassData holder = (ClassData) field.g.a();
+										ClassData holder = field.getDeclaredClass();
 										ClassData holderSuper;
 										String holderSuperName;
-										if (holder != null && (holderSuper = holder.d()) != null) {
-											holderSuperName = holderSuper.b().a;
+										if (holder != null && (holderSuper = holder.getSuperClass()) != null) {
+											holderSuperName = holderSuper.toDexType().getTypeName();
 										} else {
 											holderSuperName = null;
 										}
@@ -259,7 +260,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 										}
 										boolean readsField = false;
 										for (UsingFieldData usage : usingFields) {
-											if (usage.b == read && Checks.areEqual(usage.a.d, field.d)) {
+											if (usage.getUsingType() == read && Checks.areEqual(usage.getField().getDescriptor(), field.getDescriptor())) {
 												readsField = true;
 												break;
 											}
@@ -269,11 +270,11 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 										}
 										boolean readsState = false;
 										for (UsingFieldData usage : usingFields) {
-											FieldUsingType usingType = usage.b;
-											FieldData used = usage.a;
-											if (usingType == read && Checks.areEqual(used.b().a, shapeDrawable.b().a)
-													&& Checks.areEqual(used.b().c, field.b().a)
-													&& !Modifier.isStatic(used.c)) {
+											FieldUsingType usingType = usage.getUsingType();
+											FieldData used = usage.getField();
+											if (usingType == read && Checks.areEqual(used.toDexField().getClassName(), shapeDrawable.toDexType().getTypeName())
+													&& Checks.areEqual(used.toDexField().getTypeName(), field.toDexField().getClassName())
+													&& !Modifier.isStatic(used.getModifiers())) {
 												readsState = true;
 												break;
 											}
@@ -307,10 +308,10 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 							FieldData stateField = (FieldData) match.second;
 							// Records the drawable class, the class holding the state field, and
 							// the names of the setter and the field.
-							mapping.put("C:Md.g", shapeDrawable.b().a);
-							mapping.put("C:Md.g$b", stateField.b().a);
-							mapping.put("M:Md.g#m(android.content.res.ColorStateList)", tintSetter.b().b);
-							mapping.put("F:Md.g$b#c", stateField.b().b);
+							mapping.put("C:Md.g", shapeDrawable.toDexType().getTypeName());
+							mapping.put("C:Md.g$b", stateField.toDexField().getClassName());
+							mapping.put("M:Md.g#m(android.content.res.ColorStateList)", tintSetter.toDexMethod().getName());
+							mapping.put("F:Md.g$b#c", stateField.toDexField().getName());
 						}
 					}
 				}
@@ -319,18 +320,18 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// strings.
 				FindClass adapterQuery = new FindClass();
 				ClassMatcher adapterMatcher = new ClassMatcher();
-				ClassMatcher.b(adapterMatcher,
+				adapterMatcher.usingStrings(
 						MapValue.listOf(new String[]{"Cannot change whether this adapter has stable IDs while the adapter has registered observers.",
 						"RV OnBindView", "RV CreateView"}));
-				adapterQuery.g = adapterMatcher;
-				ClassData adapterClass = (ClassData) ctx.D(adapterQuery).a();
+				adapterQuery.matcher(adapterMatcher);
+				ClassData adapterClass = ctx.findClass(adapterQuery).singleOrNull();
 				MethodData bindMethod;
 				String adapterName;
 				// The kind-15 Logger picks out the final bindViewHolder method described in that
 				// case; the adapter name comes from that method's signature, and null is stored
 				// when either lookup fails.
-				if (adapterClass != null && (bindMethod = (MethodData) adapterClass.c().b(new Logger((byte) 15))) != null) {
-					adapterName = bindMethod.b().a;
+				if (adapterClass != null && (bindMethod = adapterClass.getMethods().singleOrNull(new Logger((byte) 15))) != null) {
+					adapterName = bindMethod.toDexMethod().getClassName();
 				} else {
 					adapterName = null;
 				}
@@ -339,20 +340,20 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// CardView is looked up by its exact name and recorded only if it extends
 				// FrameLayout and declares getCardBackgroundColor returning ColorStateList plus
 				// setCardBackgroundColor(ColorStateList) returning void.
-				ClassData cardView = ctx.G("androidx.cardview.widget.CardView");
+				ClassData cardView = ctx.getClassData("androidx.cardview.widget.CardView");
 				ClassData cardSuper;
 				String cardSuperName;
-				if (cardView != null && (cardSuper = cardView.d()) != null) {
-					cardSuperName = cardSuper.b().a;
+				if (cardView != null && (cardSuper = cardView.getSuperClass()) != null) {
+					cardSuperName = cardSuper.toDexType().getTypeName();
 				} else {
 					cardSuperName = null;
 				}
 				if (Checks.areEqual(cardSuperName, "android.widget.FrameLayout")) {
-					ArrayList<MethodData> cardMethods = cardView.c();
+					ArrayList<MethodData> cardMethods = cardView.getMethods();
 					if (cardMethods == null || !cardMethods.isEmpty()) {
 						boolean hasGetter = false;
 						for (MethodData method : cardMethods) {
-							if (Checks.areEqual(method.b().b, "getCardBackgroundColor")
+							if (Checks.areEqual(method.toDexMethod().getName(), "getCardBackgroundColor")
 									&& DefaultProfiles.hasSignature(method, "android.content.res.ColorStateList")) {
 								hasGetter = true;
 								break;
@@ -363,13 +364,13 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 						if (!hasGetter) {
 							return mapping;
 						}
-						ArrayList<MethodData> setterCandidates = cardView.c();
+						ArrayList<MethodData> setterCandidates = cardView.getMethods();
 						if (setterCandidates != null && setterCandidates.isEmpty()) {
 							return mapping;
 						}
 						boolean hasSetter = false;
 						for (MethodData method : setterCandidates) {
-							if (Checks.areEqual(method.b().b, "setCardBackgroundColor")
+							if (Checks.areEqual(method.toDexMethod().getName(), "setCardBackgroundColor")
 									&& DefaultProfiles.hasSignature(method, "void", "android.content.res.ColorStateList")) {
 								hasSetter = true;
 								break;
@@ -378,7 +379,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 						if (!hasSetter) {
 							return mapping;
 						}
-						mapping.put("C:androidx.cardview.widget.CardView", cardView.b().a);
+						mapping.put("C:androidx.cardview.widget.CardView", cardView.toDexType().getTypeName());
 					}
 				}
 				return mapping;
@@ -388,32 +389,32 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// android.graphics.drawable.Drawable; a missing superclass is compared as null.
 				ClassData drawableClass = (ClassData) o;
 				Objects.requireNonNull(drawableClass);
-				ClassData superClass = drawableClass.d();
-				return Checks.areEqual(superClass != null ? superClass.b().a : null, "android.graphics.drawable.Drawable");
+				ClassData superClass = drawableClass.getSuperClass();
+				return Checks.areEqual(superClass != null ? superClass.toDexType().getTypeName() : null, "android.graphics.drawable.Drawable");
 			}
 			case 15: {
 				MethodData method = (MethodData) o;
 				Objects.requireNonNull(method);
 				// Kind 15 treats the first parameter type as the holder class, so a method with no
 				// parameters returns false at once.
-				ArrayList paramTypes = method.b().c;
+				ArrayList paramTypes = method.toDexMethod().getParamTypeNames();
 				Objects.requireNonNull(paramTypes);
 				String resolvedReflectionTarget = (String) (!paramTypes.isEmpty() ? paramTypes.get(0) : null);
 				// Also requires void(holder, int), the final modifier and "RV OnBindView" in the
-				// list from method.k, then scans the method for a read of the holder's public
+				// method's using strings, then scans the method for a read of the holder's public
 				// instance itemView field of type android.view.View.
-				if (resolvedReflectionTarget != null && Checks.areEqual(method.b().b, "bindViewHolder")
+				if (resolvedReflectionTarget != null && Checks.areEqual(method.toDexMethod().getName(), "bindViewHolder")
 						&& DefaultProfiles.hasSignature(method, "void", resolvedReflectionTarget, "int")
-						&& Modifier.isFinal(method.c) && ((List) method.k.a()).contains("RV OnBindView")) {
-					List<UsingFieldData> usages = method.d();
+						&& Modifier.isFinal(method.getModifiers()) && method.getUsingStrings().contains("RV OnBindView")) {
+					List<UsingFieldData> usages = method.getUsingFields();
 					for (UsingFieldData usage : usages) {
-						FieldData field = usage.a;
-						if (usage.b == FieldUsingType.Read) {
-							DexField fieldSignature = field.b();
-							int modifiers = field.c;
-							if (Checks.areEqual(fieldSignature.a, resolvedReflectionTarget)
-									&& Checks.areEqual(field.b().b, "itemView")
-									&& Checks.areEqual(field.b().c, "android.view.View")
+						FieldData field = usage.getField();
+						if (usage.getUsingType() == FieldUsingType.Read) {
+							DexField fieldSignature = field.toDexField();
+							int modifiers = field.getModifiers();
+							if (Checks.areEqual(fieldSignature.getClassName(), resolvedReflectionTarget)
+									&& Checks.areEqual(field.toDexField().getName(), "itemView")
+									&& Checks.areEqual(field.toDexField().getTypeName(), "android.view.View")
 									&& Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers)) {
 								return true;
 							}
@@ -434,14 +435,14 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// Home class of the Sesame app, found through its web home address.
 				FindClass homeQuery = new FindClass();
 				ClassMatcher homeMatcher = new ClassMatcher();
-				ClassMatcher.b(homeMatcher,
+				homeMatcher.usingStrings(
 						MapValue.listOf(new String[]{"https://biz.candyhouse.co", "/?appHome=1&fromType=app"}));
-				homeQuery.g = homeMatcher;
+				homeQuery.matcher(homeMatcher);
 				// The kind-19 Logger keeps only classes whose name starts with the package prefix
 				// tested in that case.
-				ClassData home = (ClassData) ctx.D(homeQuery).b(new Logger((byte) 19));
+				ClassData home = ctx.findClass(homeQuery).singleOrNull(new Logger((byte) 19));
 				if (home != null) {
-					MethodDataList homeMethods = home.c();
+					MethodDataList homeMethods = home.getMethods();
 					Objects.requireNonNull(homeMethods);
 					// Lazy pipeline over the home methods: keep WebView setup methods (20), map
 					// each to a sequence of the methods it calls (21), keep constructors (22), map
@@ -484,7 +485,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 							SequenceUtils.toList(new FilterSequence(distinctClients, true, pageFinishedFilter)));
 					if (client != null) {
 						ValuePair[] pairs = new ValuePair[1];
-						String clientName = client.b().a;
+						String clientName = client.toDexType().getTypeName();
 						pairs[0] = new ValuePair("C:sesame.web.client", clientName);
 						// A LinkedHashMap sized for one entry receives the client pair through
 						// MapCapacity.putPairs; it is assigned to result first, so the appearance
@@ -502,10 +503,10 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 						String appearanceString = appearanceStrings[0];
 						StringMatchType matchType = StringMatchType.Contains;
 						stringMatchers.add(new StringMatcher(appearanceString, matchType));
-						appearanceMatcher.f = new ArrayList<>(stringMatchers);
-						appearanceQuery.g = appearanceMatcher;
-						ClassDataList appearanceCandidates = ctx.D(appearanceQuery);
-						ClassData appearance = (ClassData) appearanceCandidates.a();
+						appearanceMatcher.usingStrings(new StringMatcherList(stringMatchers));
+						appearanceQuery.matcher(appearanceMatcher);
+						ClassDataList appearanceCandidates = ctx.findClass(appearanceQuery);
+						ClassData appearance = appearanceCandidates.singleOrNull();
 						List barWriters;
 						if (appearance == null) {
 							barWriters = EmptyValues.LIST;
@@ -513,18 +514,18 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 							// Bar writers are public, non-static, void methods of the home class
 							// whose parameter list is exactly the appearance type and which call
 							// Window.getDecorView.
-							ArrayList<MethodData> methods = home.c();
+							ArrayList<MethodData> methods = home.getMethods();
 							ArrayList<MethodData> writers = new ArrayList<>();
 							for (MethodData method : methods) {
-								DexMethod signature = method.b();
-								int modifiers = method.c;
-								if (Checks.areEqual(signature.c, ColorUtils.listOf(appearance.b().a))
-										&& Checks.areEqual(method.b().d, "void")
+								DexMethod signature = method.toDexMethod();
+								int modifiers = method.getModifiers();
+								if (Checks.areEqual(signature.getParamTypeNames(), ColorUtils.listOf(appearance.toDexType().getTypeName()))
+										&& Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void")
 										&& Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers)) {
-									ArrayList<MethodData> invoked = method.c();
+									ArrayList<MethodData> invoked = method.getInvokes();
 									for (MethodData call : invoked) {
-										if (Checks.areEqual(call.b().a, "android.view.Window")
-												&& Checks.areEqual(call.b().b, "getDecorView")) {
+										if (Checks.areEqual(call.toDexMethod().getClassName(), "android.view.Window")
+												&& Checks.areEqual(call.toDexMethod().getName(), "getDecorView")) {
 											writers.add(method);
 											break;
 										}
@@ -537,13 +538,13 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 						// every run that gets this far.
 						Log.i("DarkAppTools",
 								"Sesame DexKit appearance candidates=" + appearanceCandidates.size() + " barWriters="
-								+ barWriters.size() + " home=" + home.b().a);
+								+ barWriters.size() + " home=" + home.toDexType().getTypeName());
 						// The appearance keys are added only for exactly one writer; zero or
 						// several leave just the client entry.
 						if (appearance != null && barWriters.size() == 1) {
-							mapping.put("C:sesame.appearance.state", appearance.b().a);
+							mapping.put("C:sesame.appearance.state", appearance.toDexType().getTypeName());
 							mapping.put("M:co.candyhouse.app.SesameActivity#appearance(appearance)",
-									((MethodData) ListUtils.firstElement(barWriters)).b().b);
+									((MethodData) ListUtils.firstElement(barWriters)).toDexMethod().getName());
 						}
 					}
 				}
@@ -552,19 +553,19 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 			case 19: {
 				ClassData home = (ClassData) o;
 				Objects.requireNonNull(home);
-				return home.b().a.startsWith("co.candyhouse.app.");
+				return home.toDexType().getTypeName().startsWith("co.candyhouse.app.");
 			}
 			case 20: {
 				MethodData methodData = (MethodData) o;
 				// Kind 20 requires a call to WebView.loadUrl(String) and also to
 				// WebView.setWebViewClient(WebViewClient); both scans run over the same call list.
 				Objects.requireNonNull(methodData);
-				ArrayList<MethodData> calls = methodData.c();
+				ArrayList<MethodData> calls = methodData.getInvokes();
 				boolean loadsUrl = false;
 				for (MethodData usage : calls) {
-					if (Checks.areEqual(usage.b().a, "android.webkit.WebView") && Checks.areEqual(usage.b().b, "loadUrl")
-							&& Checks.areEqual(usage.b().c, ColorUtils.listOf("java.lang.String"))
-							&& Checks.areEqual(usage.b().d, "void")) {
+					if (Checks.areEqual(usage.toDexMethod().getClassName(), "android.webkit.WebView") && Checks.areEqual(usage.toDexMethod().getName(), "loadUrl")
+							&& Checks.areEqual(usage.toDexMethod().getParamTypeNames(), ColorUtils.listOf("java.lang.String"))
+							&& Checks.areEqual(usage.toDexMethod().getReturnTypeName(), "void")) {
 						loadsUrl = true;
 						break;
 					}
@@ -573,10 +574,10 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 					return false;
 				}
 				for (MethodData usage : calls) {
-					if (Checks.areEqual(usage.b().a, "android.webkit.WebView")
-							&& Checks.areEqual(usage.b().b, "setWebViewClient")
-							&& Checks.areEqual(usage.b().c, ColorUtils.listOf("android.webkit.WebViewClient"))
-							&& Checks.areEqual(usage.b().d, "void")) {
+					if (Checks.areEqual(usage.toDexMethod().getClassName(), "android.webkit.WebView")
+							&& Checks.areEqual(usage.toDexMethod().getName(), "setWebViewClient")
+							&& Checks.areEqual(usage.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.webkit.WebViewClient"))
+							&& Checks.areEqual(usage.toDexMethod().getReturnTypeName(), "void")) {
 						return true;
 					}
 				}
@@ -586,7 +587,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				MethodData method = (MethodData) o;
 				Objects.requireNonNull(method);
 				// Kind 21 wraps the method's call list in a sequence for the next pipeline stage.
-				MethodDataList calls = method.c();
+				MethodDataList calls = method.getInvokes();
 				Objects.requireNonNull(calls);
 				SequenceWrapper sequence = new SequenceWrapper((byte) 1);
 				sequence.source = calls;
@@ -596,25 +597,25 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 			case 22: {
 				MethodData methodData = (MethodData) o;
 				// Kind 22 keeps constructors, recognised by the "<init>" name.
-				return Checks.areEqual(methodData.b().b, "<init>");
+				return Checks.areEqual(methodData.toDexMethod().getName(), "<init>");
 			}
 			case 23: {
 				MethodData methodData = (MethodData) o;
-				// Kind 23 passes on whatever method.h yields; kind 17 is applied to these values
-				// in the next stage.
-				ClassData classData = (ClassData) methodData.h.a();
+				// Kind 23 passes on whatever getDeclaredClass yields; kind 17 is applied to these
+				// values in the next stage.
+				ClassData classData = methodData.getDeclaredClass();
 				return classData;
 			}
 			case 24: {
 				ClassData webViewClass = (ClassData) o;
 				// Kind 24 checks only the direct superclass, so classes deriving from
 				// WebViewClient through another class fail.
-				ClassData superClass2 = webViewClass.d();
+				ClassData superClass2 = webViewClass.getSuperClass();
 				String string2 = null;
 				if (superClass2 != null) {
 					ClassData classData = superClass2;
 					Objects.requireNonNull(classData);
-					string2 = classData.b().a;
+					string2 = classData.toDexType().getTypeName();
 				}
 				return Checks.areEqual(string2, "android.webkit.WebViewClient");
 			}
@@ -622,7 +623,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				ClassData webViewClass = (ClassData) o;
 				ClassData classData = webViewClass;
 				Objects.requireNonNull(classData);
-				return classData.b().a;
+				return classData.toDexType().getTypeName();
 			}
 			case 26: {
 				ClassData webViewClass = (ClassData) o;
@@ -630,7 +631,7 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				Objects.requireNonNull(classData);
 				// Kind 26 applies the kind-27 check, which is the default branch's onPageFinished
 				// test, to the class's methods and reports whether that gave a non-null value.
-				return classData.c().b(new Logger((byte) 27)) != null;
+				return classData.getMethods().singleOrNull(new Logger((byte) 27)) != null;
 			}
 			case 1: {
 				String path = (String) o;
@@ -664,10 +665,10 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				// instance onPageFinished(WebView, String) returning void.
 				MethodData method = (MethodData) o;
 				Objects.requireNonNull(method);
-				int modifiers = method.c;
-				return Checks.areEqual(method.b().b, "onPageFinished")
-						&& Checks.areEqual(method.b().c, MapValue.listOf(new String[]{"android.webkit.WebView", "java.lang.String"}))
-						&& Checks.areEqual(method.b().d, "void") && Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers);
+				int modifiers = method.getModifiers();
+				return Checks.areEqual(method.toDexMethod().getName(), "onPageFinished")
+						&& Checks.areEqual(method.toDexMethod().getParamTypeNames(), MapValue.listOf(new String[]{"android.webkit.WebView", "java.lang.String"}))
+						&& Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers);
 			}
 		}
 	}

@@ -91,14 +91,14 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
 
                 // Each of the searches below starts from a class fetched through G by a fixed name
                 // and is skipped when G yields null.
-                ClassData feedbackActivity = bridge.G("com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity");
+                ClassData feedbackActivity = bridge.getClassData("com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity");
                 String webViewClientName;
                 if (feedbackActivity != null) {
                     // methods that call WebView.setWebViewClient(WebViewClient)
-                    ArrayList activityMethods = feedbackActivity.c();
+                    ArrayList activityMethods = feedbackActivity.getMethods();
                     ArrayList clientSetters = new ArrayList<>();
                     for (Object item : activityMethods) {
-                        ArrayList invokes = ((MethodData) item).c();
+                        ArrayList invokes = ((MethodData) item).getInvokes();
                         // A method whose MethodData list is non-null but empty is skipped early.
                         if (invokes != null && invokes.isEmpty()) {
                             continue;
@@ -108,10 +108,10 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                             // A method qualifies when any entry in its list matches WebView,
                             // setWebViewClient, the single-element list [WebViewClient] and void;
                             // the break stops at the first hit, so each method is added only once.
-                            if (Checks.areEqual(callee.b().a, "android.webkit.WebView")
-                                    && Checks.areEqual(callee.b().b, "setWebViewClient")
-                                    && Checks.areEqual(callee.b().c, ColorUtils.listOf("android.webkit.WebViewClient"))
-                                    && Checks.areEqual(callee.b().d, "void")) {
+                            if (Checks.areEqual(callee.toDexMethod().getClassName(), "android.webkit.WebView")
+                                    && Checks.areEqual(callee.toDexMethod().getName(), "setWebViewClient")
+                                    && Checks.areEqual(callee.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.webkit.WebViewClient"))
+                                    && Checks.areEqual(callee.toDexMethod().getReturnTypeName(), "void")) {
                                 clientSetters.add(item);
                                 break;
                             }
@@ -121,7 +121,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     for (Object item : clientSetters) {
                         // Pools the lists of all qualifying methods into one list, which can hold
                         // repeats; duplicates are removed later by class, not here.
-                        ListUtils.addAllNonNull(setterInvokes, ((MethodData) item).c());
+                        ListUtils.addAllNonNull(setterInvokes, ((MethodData) item).getInvokes());
                     }
                     // constructors that take only the activity
                     ArrayList clientConstructors = new ArrayList<>();
@@ -129,15 +129,15 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                         MethodData callee = (MethodData) item;
                         // Keeps only entries named <init> whose single parameter is
                         // FeedbackWebViewActivity.
-                        if (Checks.areEqual(callee.b().b, "<init>")
-                                && Checks.areEqual(callee.b().c, ColorUtils.listOf("com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity"))) {
+                        if (Checks.areEqual(callee.toDexMethod().getName(), "<init>")
+                                && Checks.areEqual(callee.toDexMethod().getParamTypeNames(), ColorUtils.listOf("com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity"))) {
                             clientConstructors.add(item);
                         }
                     }
                     ArrayList clientClasses = new ArrayList<>();
                     for (Object item : clientConstructors) {
-                        // Entries whose h.a() lookup yields null are dropped.
-                        ClassData declaring = (ClassData) ((MethodData) item).h.a();
+                        // Entries whose declared class is null are dropped.
+                        ClassData declaring = ((MethodData) item).getDeclaredClass();
                         if (declaring != null) {
                             clientClasses.add(declaring);
                         }
@@ -145,9 +145,9 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     HashSet seenClasses = new HashSet<>();
                     ArrayList distinctClasses = new ArrayList<>();
                     for (Object item : clientClasses) {
-                        // Keeps the first ClassData for each distinct b().a, in order, because
+                        // Keeps the first ClassData for each distinct type name, in order, because
                         // HashSet.add returns false for a repeat.
-                        if (seenClasses.add(((ClassData) item).b().a)) {
+                        if (seenClasses.add(((ClassData) item).toDexType().getTypeName())) {
                             distinctClasses.add(item);
                         }
                     }
@@ -156,27 +156,27 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     boolean found = false;
                     for (Object item : distinctClasses) {
                         ClassData candidate = (ClassData) item;
-                        ClassData superClass = candidate.d();
+                        ClassData superClass = candidate.getSuperClass();
                         // A candidate is skipped when it has no superclass data or its superclass
                         // is not WebViewClient; the null test keeps a missing superclass from
                         // throwing.
-                        if (!Checks.areEqual(superClass != null ? superClass.b().a : null, "android.webkit.WebViewClient")) {
+                        if (!Checks.areEqual(superClass != null ? superClass.toDexType().getTypeName() : null, "android.webkit.WebViewClient")) {
                             continue;
                         }
-                        ArrayList candidateMethods = candidate.c();
+                        ArrayList candidateMethods = candidate.getMethods();
                         if (candidateMethods != null && candidateMethods.isEmpty()) {
                             continue;
                         }
                         boolean handlesFeedbackPage = false;
                         for (Object methodItem : candidateMethods) {
                             MethodData method = (MethodData) methodItem;
-                            String methodName = method.b().b;
+                            String methodName = method.toDexMethod().getName();
                             // Needs a void doUpdateVisitedHistory(WebView, String, boolean) whose
-                            // k.a() list contains the string feedback-h5/feedback.
-                            if (Checks.areEqual(methodName, "doUpdateVisitedHistory") && Checks.areEqual(method.b().d, "void")
-                                    && Checks.areEqual(method.b().c,
+                            // using strings contain the string feedback-h5/feedback.
+                            if (Checks.areEqual(methodName, "doUpdateVisitedHistory") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void")
+                                    && Checks.areEqual(method.toDexMethod().getParamTypeNames(),
                                     ArrayUtils.listOf(new String[]{"android.webkit.WebView", "java.lang.String", "boolean"}))
-                                    && ((List) method.k.a()).contains("feedback-h5/feedback")) {
+                                    && method.getUsingStrings().contains("feedback-h5/feedback")) {
                                 handlesFeedbackPage = true;
                                 break;
                             }
@@ -186,8 +186,8 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                         }
                         // A kind 7 instance is the predicate passed to b. The candidate must also
                         // have a public, non-static onPageFinished(WebView, String) that uses a
-                        // field whose b().c names the activity; a null result skips the candidate.
-                        if (candidate.c().b(new ProfileLookup((byte) 7)) == null) {
+                        // field whose type names the activity; a null result skips the candidate.
+                        if (candidate.getMethods().singleOrNull(new ProfileLookup((byte) 7)) == null) {
                             continue;
                         }
                         // This is the uniqueness rule: a second passing candidate clears match and
@@ -201,7 +201,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                         found = true;
                     }
                     ClassData client = (ClassData) match;
-                    webViewClientName = client == null ? null : client.b().a;
+                    webViewClientName = client == null ? null : client.toDexType().getTypeName();
                 } else {
                     webViewClientName = null;
                 }
@@ -209,57 +209,57 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 // result.
                 resolved.put("C:com.ugreen.iot.connect.ui.user.g0", webViewClientName);
 
-                ClassData cardDrawable = bridge.G("com.ugreen.uikit.drawable.UCardDrawable");
+                ClassData cardDrawable = bridge.getClassData("com.ugreen.uikit.drawable.UCardDrawable");
                 // Read is kept in a local and compared again in the Icon search further down.
                 FieldUsingType fieldUsingType = FieldUsingType.Read;
                 if (cardDrawable != null) {
-                    ClassData superClass = cardDrawable.d();
-                    if (Checks.areEqual(superClass != null ? superClass.b().a : null, "android.graphics.drawable.Drawable")) {
+                    ClassData superClass = cardDrawable.getSuperClass();
+                    if (Checks.areEqual(superClass != null ? superClass.toDexType().getTypeName() : null, "android.graphics.drawable.Drawable")) {
                         // The class key is filled as soon as the superclass test passes, even if
                         // the field search below finds nothing.
-                        resolved.put("C:com.ugreen.uikit.drawable.UCardDrawable", cardDrawable.b().a);
+                        resolved.put("C:com.ugreen.uikit.drawable.UCardDrawable", cardDrawable.toDexType().getTypeName());
                         // Kinds 5 and 6 pick the instance methods draw(Canvas) and
                         // onBoundsChange(Rect); the field search needs both of them.
-                        MethodData drawMethod = (MethodData) cardDrawable.c().b(new ProfileLookup((byte) 5));
-                        MethodData boundsMethod = (MethodData) cardDrawable.c().b(new ProfileLookup((byte) 6));
+                        MethodData drawMethod = cardDrawable.getMethods().singleOrNull(new ProfileLookup((byte) 5));
+                        MethodData boundsMethod = cardDrawable.getMethods().singleOrNull(new ProfileLookup((byte) 6));
                         if (drawMethod != null && boundsMethod != null) {
                             // own fields read in draw(Canvas)
-                            Iterable drawUsages = drawMethod.d();
+                            Iterable drawUsages = drawMethod.getUsingFields();
                             ArrayList readUsages = new ArrayList<>();
                             for (Object item : drawUsages) {
                                 UsingFieldData usage = (UsingFieldData) item;
                                 // Keeps only reads of fields declared on the drawable itself, by
-                                // comparing the field owner's b().a with the class's own b().a.
-                                if (usage.b == fieldUsingType && Checks.areEqual(usage.a.b().a, cardDrawable.b().a)) {
+                                // comparing the field owner's class name with the class's own name.
+                                if (usage.getUsingType() == fieldUsingType && Checks.areEqual(usage.getField().toDexField().getClassName(), cardDrawable.toDexType().getTypeName())) {
                                     readUsages.add(item);
                                 }
                             }
                             ArrayList readDescriptors = new ArrayList<>(CollectionSizes.sizeOrDefault(readUsages));
                             for (Object item : readUsages) {
-                                readDescriptors.add(((UsingFieldData) item).a.d);
+                                readDescriptors.add(((UsingFieldData) item).getField().getDescriptor());
                             }
                             // The set of d strings allows fast contains checks in the filter
                             // below.
                             Set readFields = CollectionUtils.toSet(readDescriptors);
                             // own fields written in onBoundsChange(Rect)
-                            Iterable boundsUsages = boundsMethod.d();
+                            Iterable boundsUsages = boundsMethod.getUsingFields();
                             ArrayList writeUsages = new ArrayList<>();
                             for (Object item : boundsUsages) {
                                 UsingFieldData usage = (UsingFieldData) item;
-                                if (usage.b == FieldUsingType.Write && Checks.areEqual(usage.a.b().a, cardDrawable.b().a)) {
+                                if (usage.getUsingType() == FieldUsingType.Write && Checks.areEqual(usage.getField().toDexField().getClassName(), cardDrawable.toDexType().getTypeName())) {
                                     writeUsages.add(item);
                                 }
                             }
                             ArrayList writtenFields = new ArrayList<>(CollectionSizes.sizeOrDefault(writeUsages));
                             for (Object item : writeUsages) {
-                                writtenFields.add(((UsingFieldData) item).a);
+                                writtenFields.add(((UsingFieldData) item).getField());
                             }
                             // Removes repeated written fields by d, keeping the first FieldData
                             // for each.
                             HashSet seenFields = new HashSet<>();
                             ArrayList distinctFields = new ArrayList<>();
                             for (Object item : writtenFields) {
-                                if (seenFields.add(((FieldData) item).d)) {
+                                if (seenFields.add(((FieldData) item).getDescriptor())) {
                                     distinctFields.add(item);
                                 }
                             }
@@ -268,13 +268,13 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                             boolean found = false;
                             for (Object item : distinctFields) {
                                 FieldData field = (FieldData) item;
-                                DexField dexField = field.b();
-                                int modifiers = field.c;
+                                DexField dexField = field.toDexField();
+                                int modifiers = field.getModifiers();
                                 // A field passes only if it is boolean, public, not static, not
                                 // final, and also read in draw. For example, a public boolean
                                 // written in onBoundsChange but never read in draw is skipped.
-                                if (!Checks.areEqual(dexField.c, "boolean") || !Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers)
-                                        || Modifier.isFinal(modifiers) || !readFields.contains(field.d)) {
+                                if (!Checks.areEqual(dexField.getTypeName(), "boolean") || !Modifier.isPublic(modifiers) || Modifier.isStatic(modifiers)
+                                        || Modifier.isFinal(modifiers) || !readFields.contains(field.getDescriptor())) {
                                     continue;
                                 }
                                 if (found) {
@@ -288,23 +288,23 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                             if (flagField != null) {
                                 // Written only on a unique match; otherwise this key never enters
                                 // the map.
-                                resolved.put("F:com.ugreen.uikit.drawable.UCardDrawable#k", flagField.b().b);
+                                resolved.put("F:com.ugreen.uikit.drawable.UCardDrawable#k", flagField.toDexField().getName());
                             }
                         }
                     }
                 }
 
-                ClassData mineScreen = bridge.G("com.ugreen.iot.connect.ui.screen.MineScreen");
+                ClassData mineScreen = bridge.getClassData("com.ugreen.iot.connect.ui.screen.MineScreen");
                 if (mineScreen != null) {
                     // instance methods returning void whose last parameter is an int
-                    ArrayList screenMethods = mineScreen.c();
+                    ArrayList screenMethods = mineScreen.getMethods();
                     ArrayList composables = new ArrayList<>();
                     for (Object item : screenMethods) {
                         MethodData method = (MethodData) item;
                         // Keeps void instance methods whose last parameter is int; an empty
                         // parameter list yields null and fails the test.
-                        if (Checks.areEqual(method.b().d, "void") && !Modifier.isStatic(method.c)) {
-                            ArrayList params = method.b().c;
+                        if (Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && !Modifier.isStatic(method.getModifiers())) {
+                            ArrayList params = method.toDexMethod().getParamTypeNames();
                             if (Checks.areEqual(params.isEmpty() ? null : params.get(params.size() - 1), "int")) {
                                 composables.add(item);
                             }
@@ -313,7 +313,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     // type of the parameter just before the trailing int
                     ArrayList precedingTypes = new ArrayList<>();
                     for (Object item : composables) {
-                        ArrayList params = ((MethodData) item).b().c;
+                        ArrayList params = ((MethodData) item).toDexMethod().getParamTypeNames();
                         // count is the number of parameters before the trailing int, clamped at 0.
                         // For example, parameters (A, B, int) give count 2, the prefix [A, B], and
                         // B is recorded.
@@ -372,15 +372,15 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     Set composerTypes = CollectionUtils.toSet(runtimeTypes);
                     // Gathers entries from the lists of every MineScreen method, not only the
                     // filtered ones, then removes repeats by d.
-                    ArrayList allMethods = mineScreen.c();
+                    ArrayList allMethods = mineScreen.getMethods();
                     ArrayList screenInvokes = new ArrayList<>();
                     for (Object item : allMethods) {
-                        ListUtils.addAllNonNull(screenInvokes, ((MethodData) item).c());
+                        ListUtils.addAllNonNull(screenInvokes, ((MethodData) item).getInvokes());
                     }
                     HashSet seenMethods = new HashSet<>();
                     ArrayList distinctInvokes = new ArrayList<>();
                     for (Object item : screenInvokes) {
-                        if (seenMethods.add(((MethodData) item).d)) {
+                        if (seenMethods.add(((MethodData) item).getDescriptor())) {
                             distinctInvokes.add(item);
                         }
                     }
@@ -389,16 +389,16 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     boolean found = false;
                     for (Object item : distinctInvokes) {
                         MethodData method = (MethodData) item;
-                        DexMethod dexMethod = method.b();
-                        int modifiers = method.c;
-                        ArrayList params = dexMethod.c;
+                        DexMethod dexMethod = method.toDexMethod();
+                        int modifiers = method.getModifiers();
+                        ArrayList params = dexMethod.getParamTypeNames();
                         // Needs a long return type, exactly two parameters with the second an int
                         // and the first in composerTypes, and a public static method.
-                        if (!Checks.areEqual(method.b().d, "long") || (params.size() != 2 || !Checks.areEqual(params.get(1), "int")
+                        if (!Checks.areEqual(method.toDexMethod().getReturnTypeName(), "long") || (params.size() != 2 || !Checks.areEqual(params.get(1), "int")
                                 || !composerTypes.contains(params.get(0)) || !Modifier.isPublic(modifiers) || !Modifier.isStatic(modifiers))) {
                             continue;
                         }
-                        ArrayList calls = method.c();
+                        ArrayList calls = method.getInvokes();
                         if (calls != null && calls.isEmpty()) {
                             continue;
                         }
@@ -407,10 +407,10 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                             MethodData call = (MethodData) callItem;
                             // The method must call Resources.getColor(int, Theme) returning int;
                             // the break ends the scan at the first such call.
-                            if (Checks.areEqual(call.b().a, "android.content.res.Resources")
-                                    && Checks.areEqual(call.b().b, "getColor") && Checks.areEqual(call.b().c,
+                            if (Checks.areEqual(call.toDexMethod().getClassName(), "android.content.res.Resources")
+                                    && Checks.areEqual(call.toDexMethod().getName(), "getColor") && Checks.areEqual(call.toDexMethod().getParamTypeNames(),
                                     ArrayUtils.listOf(new String[]{"int", "android.content.res.Resources$Theme"}))
-                                    && Checks.areEqual(call.b().d, "int")) {
+                                    && Checks.areEqual(call.toDexMethod().getReturnTypeName(), "int")) {
                                 readsColor = true;
                                 break;
                             }
@@ -430,27 +430,27 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     MethodData colorMethod = (MethodData) match;
                     if (colorMethod != null) {
                         // One match fills three keys: the owner class, the composer type taken
-                        // from parameter 0, and the method's b().b under the method key.
-                        resolved.put("C:ag.b", colorMethod.b().a);
-                        resolved.put("C:androidx.compose.runtime.i", colorMethod.b().c.get(0));
-                        resolved.put("M:ag.b#t(androidx.compose.runtime.i,int)", colorMethod.b().b);
+                        // from parameter 0, and the method's name under the method key.
+                        resolved.put("C:ag.b", colorMethod.toDexMethod().getClassName());
+                        resolved.put("C:androidx.compose.runtime.i", colorMethod.toDexMethod().getParamTypeNames().get(0));
+                        resolved.put("M:ag.b#t(androidx.compose.runtime.i,int)", colorMethod.toDexMethod().getName());
                     }
                 }
 
                 // Every class key started as null, so this value is non-null only when the
                 // MineScreen search succeeded; otherwise the Icon search is skipped.
                 String composerName = (String) resolved.get("C:androidx.compose.runtime.i");
-                ClassData iconKt = bridge.G("androidx.compose.material3.IconKt");
+                ClassData iconKt = bridge.getClassData("androidx.compose.material3.IconKt");
                 if (iconKt != null && composerName != null) {
                     // static Icon overloads ending in (long, composer, int, int)
-                    ArrayList iconMethods = iconKt.c();
+                    ArrayList iconMethods = iconKt.getMethods();
                     ArrayList iconOverloads = new ArrayList<>();
                     for (Object item : iconMethods) {
                         MethodData method = (MethodData) item;
-                        ArrayList params = method.b().c;
+                        ArrayList params = method.toDexMethod().getParamTypeNames();
                         // Keeps static void methods with exactly seven parameters, a String second
                         // and a third whose type starts with androidx.compose.ui.
-                        if (Checks.areEqual(method.b().d, "void") && Modifier.isStatic(method.c) && params.size() == 7
+                        if (Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Modifier.isStatic(method.getModifiers()) && params.size() == 7
                                 && Checks.areEqual(params.get(1), "java.lang.String")
                                 && StringUtil.startsWith((String) params.get(2), "androidx.compose.ui.")) {
                             int size = params.size();
@@ -474,24 +474,24 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     ArrayList iconUsages = new ArrayList<>();
                     for (Object item : iconOverloads) {
                         // Collects the field usages of every matching overload into one list.
-                        ListUtils.addAllNonNull(iconUsages, ((MethodData) item).d());
+                        ListUtils.addAllNonNull(iconUsages, ((MethodData) item).getUsingFields());
                     }
                     ArrayList readUsages = new ArrayList<>();
                     for (Object item : iconUsages) {
                         // Only reads count here; the owner of the field is checked in the filter
                         // below.
-                        if (((UsingFieldData) item).b == fieldUsingType) {
+                        if (((UsingFieldData) item).getUsingType() == fieldUsingType) {
                             readUsages.add(item);
                         }
                     }
                     ArrayList readFields = new ArrayList<>(CollectionSizes.sizeOrDefault(readUsages));
                     for (Object item : readUsages) {
-                        readFields.add(((UsingFieldData) item).a);
+                        readFields.add(((UsingFieldData) item).getField());
                     }
                     HashSet seenFields = new HashSet<>();
                     ArrayList distinctFields = new ArrayList<>();
                     for (Object item : readFields) {
-                        if (seenFields.add(((FieldData) item).d)) {
+                        if (seenFields.add(((FieldData) item).getDescriptor())) {
                             distinctFields.add(item);
                         }
                     }
@@ -503,9 +503,9 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                         // Needs a static long field whose owner name starts with
                         // androidx.compose.ui.graphics. and whose owner ClassData passes
                         // isComposeColorClass.
-                        if (!Checks.areEqual(field.b().c, "long") || !Modifier.isStatic(field.c)
-                                || !StringUtil.startsWith(field.b().a, "androidx.compose.ui.graphics.")
-                                || !ApiProfiles.isComposeColorClass((ClassData) field.g.a())) {
+                        if (!Checks.areEqual(field.toDexField().getTypeName(), "long") || !Modifier.isStatic(field.getModifiers())
+                                || !StringUtil.startsWith(field.toDexField().getClassName(), "androidx.compose.ui.graphics.")
+                                || !ApiProfiles.isComposeColorClass(field.getDeclaredClass())) {
                             continue;
                         }
                         if (found) {
@@ -517,8 +517,8 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                     }
                     FieldData colorField = (FieldData) match;
                     if (colorField != null) {
-                        resolved.put("C:androidx.compose.ui.graphics.z", colorField.b().a);
-                        resolved.put("F:androidx.compose.ui.graphics.z#g", colorField.b().b);
+                        resolved.put("C:androidx.compose.ui.graphics.z", colorField.toDexField().getClassName());
+                        resolved.put("F:androidx.compose.ui.graphics.z#g", colorField.toDexField().getName());
                         // A unique match returns early and skips the package search below.
                         return resolved;
                     }
@@ -526,15 +526,15 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
 
                 // fallback: search the graphics package for the Color class
                 FindClass findClass = new FindClass();
-                findClass.f = ArrayJoiner.fromArray(new String[]{"androidx.compose.ui.graphics"});
+                findClass.searchPackages(ArrayJoiner.fromArray(new String[]{"androidx.compose.ui.graphics"}));
                 ClassMatcher classMatcher = new ClassMatcher();
-                ClassMatcher.b(classMatcher, ColorUtils.listOf("Color("));
-                findClass.g = classMatcher;
-                ClassData colorClass = (ClassData) bridge.D(findClass)
-                        .b(new BoundReference(profiles, ApiProfiles.class, "isComposeColorClass",
+                classMatcher.usingStrings(ColorUtils.listOf("Color("));
+                findClass.matcher(classMatcher);
+                ClassData colorClass = bridge.findClass(findClass)
+                        .singleOrNull(new BoundReference(profiles, ApiProfiles.class, "isComposeColorClass",
                         "isComposeColorClass(Lorg/luckypray/dexkit/result/ClassData;)Z", (byte) 4));
                 if (colorClass != null) {
-                    resolved.put("C:androidx.compose.ui.graphics.z", colorClass.b().a);
+                    resolved.put("C:androidx.compose.ui.graphics.z", colorClass.toDexType().getTypeName());
                 }
                 return resolved;
             }
@@ -543,7 +543,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 Objects.requireNonNull(method);
                 // True for a non-static void draw(Canvas); kind 4 uses this to locate the
                 // drawable's draw method.
-                if (Checks.areEqual(method.b().b, "draw") && Checks.areEqual(method.b().d, "void") && Checks.areEqual(method.b().c, ColorUtils.listOf("android.graphics.Canvas")) && !Modifier.isStatic(method.c)) {
+                if (Checks.areEqual(method.toDexMethod().getName(), "draw") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Checks.areEqual(method.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.graphics.Canvas")) && !Modifier.isStatic(method.getModifiers())) {
                     matches = true;
                 }
                 return Boolean.valueOf(matches);
@@ -553,7 +553,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 Objects.requireNonNull(method);
                 // True for a non-static void onBoundsChange(Rect), which supplies the written
                 // fields in kind 4.
-                if (Checks.areEqual(method.b().b, "onBoundsChange") && Checks.areEqual(method.b().d, "void") && Checks.areEqual(method.b().c, ColorUtils.listOf("android.graphics.Rect")) && !Modifier.isStatic(method.c)) {
+                if (Checks.areEqual(method.toDexMethod().getName(), "onBoundsChange") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Checks.areEqual(method.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.graphics.Rect")) && !Modifier.isStatic(method.getModifiers())) {
                     matches = true;
                 }
                 return Boolean.valueOf(matches);
@@ -562,17 +562,17 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 MethodData method = (MethodData) obj;
                 Objects.requireNonNull(method);
                 // Kind 7 and every other unhandled kind end here. The result is true for a public,
-                // non-static void onPageFinished(WebView, String) that uses a field whose b().c
+                // non-static void onPageFinished(WebView, String) that uses a field whose type
                 // equals the activity name.
-                if (Checks.areEqual(method.b().b, "onPageFinished") && Checks.areEqual(method.b().d, "void") && Checks.areEqual(method.b().c, ArrayUtils.listOf(new String[]{"android.webkit.WebView", "java.lang.String"}))) {
-                    int modifiers = method.c;
+                if (Checks.areEqual(method.toDexMethod().getName(), "onPageFinished") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Checks.areEqual(method.toDexMethod().getParamTypeNames(), ArrayUtils.listOf(new String[]{"android.webkit.WebView", "java.lang.String"}))) {
+                    int modifiers = method.getModifiers();
                     if (Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers)) {
-                        List usages = method.d();
+                        List usages = method.getUsingFields();
                         // A non-null empty list returns false without iterating.
                         if (usages == null || !usages.isEmpty()) {
                             Iterator iterator = usages.iterator();
                             while (iterator.hasNext()) {
-                                if (Checks.areEqual(((UsingFieldData) iterator.next()).a.b().c, "com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity")) {
+                                if (Checks.areEqual(((UsingFieldData) iterator.next()).getField().toDexField().getTypeName(), "com.ugreen.iot.connect.ui.user.FeedbackWebViewActivity")) {
                                     matches = true;
                                     // Returns at the first matching usage; false comes back only
                                     // after every usage has been checked.

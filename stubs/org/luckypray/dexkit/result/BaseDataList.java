@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import net.renvezo.darkapps.core.ObjectFunction;
 
-public abstract class DataList<T> extends ArrayList<T> {
+public abstract class BaseDataList<T> extends ArrayList<T> {
     /** The only element for which the predicate answers true, or null when none or several do. */
-    public T b(ObjectFunction predicate) {
+    public T singleOrNull(ObjectFunction predicate) {
         T found = null;
         for (T data : this) {
             if ((Boolean) predicate.apply(data)) {
