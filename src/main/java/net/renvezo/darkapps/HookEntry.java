@@ -150,21 +150,21 @@ public final class HookEntry extends XposedModule {
             appContext = context;
         }
 
-        UserManager userManager = (UserManager)appContext.getSystemService(UserManager.class);
+        UserManager userManager = appContext.getSystemService(UserManager.class);
         if (userManager != null && userManager.isUserUnlocked()) {
             unlockedTask.run();
         } else if (((AtomicBoolean)guard.value).compareAndSet(false, true)) {
             UserUnlockCheck unlockCheck = new UserUnlockCheck(appContext);
             ErrorReporter reporter = new ErrorReporter((byte) 1);
             reporter.target = appContext;
-            ColorTint guard2 = new ColorTint();
-            guard2.value = unlockCheck;
+            ColorTint unlockHolder = new ColorTint();
+            unlockHolder.value = unlockCheck;
             PendingAction pendingAction = new PendingAction();
             pendingAction.task = unlockedTask;
 
             // UserUnlockCheck is asked again because the user may have unlocked between the
             // UserManager check and now.
-            if ((boolean) unlockCheck.isUnlocked()) {
+            if (unlockCheck.isUnlocked()) {
                 pendingAction.run();
             } else {
                 AtomicBoolean completed = new AtomicBoolean();
@@ -173,7 +173,7 @@ public final class HookEntry extends XposedModule {
                 // completed and satisfied are shared with ConditionalCallback; cancelRef is set
                 // only after register returns, so the callback may run before the handle is
                 // stored.
-                cancelRef.set(reporter.register(new ConditionalCallback(guard2, completed, pendingAction, cancelRef, satisfied)));
+                cancelRef.set(reporter.register(new ConditionalCallback(unlockHolder, completed, pendingAction, cancelRef, satisfied)));
                 // If the callback already completed during register, its handle was not yet
                 // stored, so it is invoked here instead; satisfied ensures it is invoked at most
                 // once.
@@ -182,7 +182,7 @@ public final class HookEntry extends XposedModule {
                     if (callback != null && satisfied.compareAndSet(false, true)) {
                         callback.invoke();
                     }
-                } else if ((boolean)unlockCheck.isUnlocked()
+                } else if (unlockCheck.isUnlocked()
                            && completed.compareAndSet(false, true)) {
                     Callback callback = (Callback) cancelRef.get();
                     if (callback != null && satisfied.compareAndSet(false, true)) {
@@ -220,7 +220,7 @@ public final class HookEntry extends XposedModule {
                 // dropped afterwards so it is not replayed.
                 appearance.refreshViews(state);
                 entry.savedState = null;
-                entry.log(4, "DarkAppTools", "ONEUI_MODS_HOT_RELOAD package=net.example.darkapps version=69 pid=" + android.os.Process.myPid());
+                entry.log(Log.INFO, "DarkAppTools", "ONEUI_MODS_HOT_RELOAD package=net.example.darkapps version=69 pid=" + android.os.Process.myPid());
             }
         }
     }
@@ -304,13 +304,13 @@ public final class HookEntry extends XposedModule {
                             task.entry = this;
                             task.target = context;
                             this.mainHandler.postDelayed(task, 250L << this.retryCount++);
-                            this.log(5, "DarkAppTools", "Configuration access requested: " + ConfigRequiredException.class.getSimpleName());
+                            this.log(Log.WARN, "DarkAppTools", "Configuration access requested: " + ConfigRequiredException.class.getSimpleName());
                         }
                     }
                 } catch (Exception cause) {
                     // Any other exception ends this attempt without a retry; appearance stays
                     // null, so a later call tries again.
-                    this.log(6, "DarkAppTools", "Host initialization aborted: " + cause.getClass().getSimpleName());
+                    this.log(Log.ERROR, "DarkAppTools", "Host initialization aborted: " + cause.getClass().getSimpleName());
                 }
             }
         }
@@ -330,7 +330,7 @@ public final class HookEntry extends XposedModule {
             hooker.entry = this;
             this.hookMethod(loadDrawable, hooker);
         } catch (ReflectiveOperationException e) {
-            this.log(5, "DarkAppTools", "Using native view fallback for drawable colors");
+            this.log(Log.WARN, "DarkAppTools", "Using native view fallback for drawable colors");
         }
     }
 
@@ -417,7 +417,7 @@ public final class HookEntry extends XposedModule {
             return true;
         } catch (ReflectiveOperationException err) {
             this.unhookAll();
-            this.log(6, "DarkAppTools", "Platform contract unavailable: " + err.getClass().getSimpleName());
+            this.log(Log.ERROR, "DarkAppTools", "Platform contract unavailable: " + err.getClass().getSimpleName());
             return false;
         }
     }
@@ -439,19 +439,19 @@ public final class HookEntry extends XposedModule {
                     if (FieldAccess.methodName(method).equals("bindViewHolder") && parameterTypes.length == 2 && Checks.equal(parameterTypes[1], int.class) && Checks.equal(method.getReturnType(), void.class) && !Modifier.isStatic(method.getModifiers()) && Modifier.isPublic(method.getModifiers()) && Modifier.isFinal(method.getModifiers())) {
                         Field itemView = FieldAccess.findField(parameterTypes[0], "itemView");
                         if (Checks.equal(itemView.getType(), View.class) && !Modifier.isStatic(itemView.getModifiers())) {
-                            HookCallback localHookCallback = new HookCallback((byte) 1);
-                            localHookCallback.entry = this;
-                            localHookCallback.value = itemView;
-                            this.hookMethod(method, localHookCallback);
+                            HookCallback bindingHook = new HookCallback((byte) 1);
+                            bindingHook.entry = this;
+                            bindingHook.value = itemView;
+                            this.hookMethod(method, bindingHook);
                             this.listBindingHooked = true;
                             return;
                         }
                     }
                 }
 
-                this.log(5, "DarkAppTools", "List binding contract unavailable; using attached-view fallback");
+                this.log(Log.WARN, "DarkAppTools", "List binding contract unavailable; using attached-view fallback");
             } catch (ReflectiveOperationException e) {
-                this.log(5, "DarkAppTools", "List binding contract unavailable; using attached-view fallback");
+                this.log(Log.WARN, "DarkAppTools", "List binding contract unavailable; using attached-view fallback");
             }
         }
     }
@@ -516,7 +516,7 @@ public final class HookEntry extends XposedModule {
                     // Zero matches or more than one both abort, since hooking the wrong overload
                     // would rewrite unrelated calls.
                     if (candidates.size() != 1) {
-                        this.log(5, "DarkAppTools", "Sesame appearance method signature changed");
+                        this.log(Log.WARN, "DarkAppTools", "Sesame appearance method signature changed");
                         return;
                     }
 
@@ -569,12 +569,12 @@ public final class HookEntry extends XposedModule {
                     // The single candidate is hooked with the unique constructor and fields, which
                     // ConstructorHook uses to read and rebuild state objects.
                     Executable target = (Executable) CollectionUtils.first(candidates);
-                    ConstructorHook localConstructorHook = new ConstructorHook();
-                    localConstructorHook.entry = this;
-                    localConstructorHook.booleanField = booleanField;
-                    localConstructorHook.integerField = integerField;
-                    localConstructorHook.constructor = stateConstructor;
-                    this.hookMethod(target, localConstructorHook);
+                    ConstructorHook constructorHook = new ConstructorHook();
+                    constructorHook.entry = this;
+                    constructorHook.booleanField = booleanField;
+                    constructorHook.integerField = integerField;
+                    constructorHook.constructor = stateConstructor;
+                    this.hookMethod(target, constructorHook);
                     // Set before the immediate re-apply below, so a failure in that call still
                     // leaves the hook counted as installed.
                     this.sesameHooked = true;
@@ -609,9 +609,9 @@ public final class HookEntry extends XposedModule {
                         }
                     }
 
-                    this.log(4, "DarkAppTools", "Sesame appearance system-bar binding installed");
+                    this.log(Log.INFO, "DarkAppTools", "Sesame appearance system-bar binding installed");
                 } catch (ReflectiveOperationException failure) {
-                    this.log(5, "DarkAppTools", "Sesame appearance binding unavailable: " + failure.getClass().getSimpleName() + ": " + failure.getMessage());
+                    this.log(Log.WARN, "DarkAppTools", "Sesame appearance binding unavailable: " + failure.getClass().getSimpleName() + ": " + failure.getMessage());
                 }
             }
         } catch (PackageManager.NameNotFoundException missing) {

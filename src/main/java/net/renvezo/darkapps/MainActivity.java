@@ -108,7 +108,7 @@ public final class MainActivity extends BaseActivity {
 
             // true picks the colorPrimaryContainer card background, and the switch text below uses
             // colorOnPrimaryContainer to match it.
-            LinearLayout statusBody = addCard(page, true);
+            LinearLayout enabledBody = addCard(page, true);
             MaterialSwitch enabledBox = new MaterialSwitch(this);
             enabledBox.setId(View.generateViewId());
             enabledBox.setText(getString(R.string.enabled, getString(target.getTitle())));
@@ -120,8 +120,9 @@ public final class MainActivity extends BaseActivity {
             // A target with no stored "enabled" value counts as enabled, the same default
             // updatePreview uses.
             enabledBox.setChecked(prefs.getBoolean("enabled", true));
-            statusBody.addView(enabledBox, new LinearLayout.LayoutParams(-1, -2));
-            statusBody.addView(createText(R.string.enabled_note, false, true));
+            enabledBody.addView(enabledBox, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            enabledBody.addView(createText(R.string.enabled_note, false, true));
             EnabledSwitchListener enabledChange = new EnabledSwitchListener();
             enabledChange.prefs = prefs;
             enabledChange.activity = this;
@@ -148,7 +149,8 @@ public final class MainActivity extends BaseActivity {
                 button.setTag(modes[i]);
                 button.setText(labels[i]);
                 button.setMinHeight(dpToPx(52));
-                modeGroup.addView(button, new RadioGroup.LayoutParams(-1, -2));
+                modeGroup.addView(button, new RadioGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Example: a stored "light" checks only the third button, and a stored "sepia" was
                 // already turned into "system" and checks the first.
                 if (UiUtils.areEqual(modes[i], currentMode)) {
@@ -177,7 +179,8 @@ public final class MainActivity extends BaseActivity {
             targetViews.previewBody.setPadding(dpToPx(20), dpToPx(22), dpToPx(20), dpToPx(22));
             targetViews.previewCard.addView(targetViews.previewBody);
             LinearLayout.LayoutParams previewParams =
-                    new LinearLayout.LayoutParams(-1, -2);
+                    new LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             previewParams.topMargin = dpToPx(16);
             previewParams.bottomMargin = dpToPx(12);
             previewBody.addView(targetViews.previewCard, previewParams);
@@ -187,8 +190,8 @@ public final class MainActivity extends BaseActivity {
             // onResume.
             updatePreview(target);
 
-            LinearLayout statusBody2 = addSection(page);
-            statusBody2.addView(addTitle(R.string.status_title));
+            LinearLayout statusBody = addSection(page);
+            statusBody.addView(addTitle(R.string.status_title));
             targetViews.status = createText(R.string.status_waiting, false, false);
             targetViews.status.setTextAppearance(R.style.TextAppearance_Material3_BodyLarge);
             targetViews.status.setTextColor(UiUtils.resolveColor(
@@ -198,7 +201,7 @@ public final class MainActivity extends BaseActivity {
             // updateStatus makes.
             targetViews.status.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
             targetViews.status.setPadding(0, dpToPx(4), 0, dpToPx(8));
-            statusBody2.addView(targetViews.status);
+            statusBody.addView(targetViews.status);
             MaterialButton open = createButton(R.string.open_target);
             open.setText(getString(R.string.open_target, getString(target.getTitle())));
             // The byte selects the listener's action. Here 0, 1 and 2 are paired with the open,
@@ -208,21 +211,21 @@ public final class MainActivity extends BaseActivity {
             openAction.target = target;
             VarHandle.storeStoreFence();
             open.setOnClickListener(openAction);
-            statusBody2.addView(open, buttonLayoutParams());
+            statusBody.addView(open, buttonLayoutParams());
             MaterialButton info = createButton(R.string.app_info);
             TargetActionListener infoAction = new TargetActionListener((byte) 1);
             infoAction.activity = this;
             infoAction.target = target;
             VarHandle.storeStoreFence();
             info.setOnClickListener(infoAction);
-            statusBody2.addView(info, buttonLayoutParams());
+            statusBody.addView(info, buttonLayoutParams());
             MaterialButton reset = createButton(R.string.guard_reset);
             TargetActionListener resetAction = new TargetActionListener((byte) 2);
             resetAction.target = target;
             resetAction.activity = this;
             VarHandle.storeStoreFence();
             reset.setOnClickListener(resetAction);
-            statusBody2.addView(reset, buttonLayoutParams());
+            statusBody.addView(reset, buttonLayoutParams());
         }
 
         LinearLayout aboutPage = pageState.page(R.string.about_tab);
@@ -333,7 +336,8 @@ public final class MainActivity extends BaseActivity {
      */
     public final LinearLayout.LayoutParams buttonLayoutParams() {
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = dpToPx(8);
         return params;
     }
@@ -361,7 +365,8 @@ public final class MainActivity extends BaseActivity {
         card.addView(body);
 
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = dpToPx(16);
         parent.addView(card, params);
         return body;
@@ -398,7 +403,8 @@ public final class MainActivity extends BaseActivity {
         body.setOrientation(LinearLayout.VERTICAL);
         body.setPadding(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(12));
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = dpToPx(8);
         parent.addView(body, params);
         return body;
@@ -456,10 +462,9 @@ public final class MainActivity extends BaseActivity {
 
     public final void updatePreview(SupportedApp target) {
         TargetViews targetViews = (TargetViews) cardsByTarget.get(target);
-        TargetViews targetViews2 = targetViews;
         // Relies on cardsByTarget already holding an entry for target, and returns when no preview
         // card is set.
-        if (targetViews2.previewCard == null) return;
+        if (targetViews.previewCard == null) return;
         SharedPreferences prefs = target.settings(this);
         boolean systemDark =
                 (getResources().getConfiguration().uiMode
@@ -504,14 +509,14 @@ public final class MainActivity extends BaseActivity {
                 }
             }
         }
-        MaterialCardView colorParent = targetViews2.previewCard;
+        MaterialCardView colorParent = targetViews.previewCard;
         // Only colors are resolved through previewContext; the views themselves are still created
         // with this activity.
         colorParent.setCardBackgroundColor(UiUtils.resolveColor(
                 previewContext,
                 ThemeAttributes.resolveOrThrow(previewContext, R.attr.colorSurface, "DarkAppTools")));
 
-        ViewGroup layout = targetViews2.previewBody;
+        ViewGroup layout = targetViews.previewBody;
         // Old children are cleared first, so repeated calls rebuild the preview instead of
         // appending to it.
         layout.removeAllViews();
@@ -532,8 +537,7 @@ public final class MainActivity extends BaseActivity {
         title.setTextColor(UiUtils.resolveColor(
                 previewContext,
                 ThemeAttributes.resolveOrThrow(previewContext, R.attr.colorOnSurface, "DarkAppTools")));
-        ViewGroup layout2 = targetViews2.previewBody;
-        layout2.addView(title);
+        layout.addView(title);
 
         int detail;
         switch (target.ordinal()) {
@@ -547,8 +551,7 @@ public final class MainActivity extends BaseActivity {
                 previewContext,
                 ThemeAttributes.resolveOrThrow(previewContext, R.attr.colorOnSurfaceVariant, "DarkAppTools")));
         body.setPadding(0, dpToPx(8), 0, dpToPx(16));
-        ViewGroup layout3 = targetViews2.previewBody;
-        layout3.addView(body);
+        layout.addView(body);
 
         // A 36 by 4 dp bar whose fixed per-target color is not taken from the theme, so it looks
         // the same in dark and light previews.
@@ -561,7 +564,6 @@ public final class MainActivity extends BaseActivity {
             default -> throw new UnmatchedBranchException();
         }
         swatch.setBackgroundColor(color);
-        ViewGroup layout4 = targetViews2.previewBody;
-        layout4.addView(swatch, new LinearLayout.LayoutParams(dpToPx(36), dpToPx(4)));
+        layout.addView(swatch, new LinearLayout.LayoutParams(dpToPx(36), dpToPx(4)));
     }
 }

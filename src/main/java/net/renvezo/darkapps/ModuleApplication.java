@@ -30,14 +30,14 @@ public final class ModuleApplication extends Application {
         super.onCreate();
         // The selector-4 callback is bound to this application before it becomes the options'
         // precondition. Each object is fenced before being passed on.
-        ModuleCallback errorReporter = new ModuleCallback((byte) 4);
-        errorReporter.owner = this;
+        ModuleCallback precondition = new ModuleCallback((byte) 4);
+        precondition.owner = this;
         VarHandle.storeStoreFence();
-        DynamicColorOptions colorTint = new DynamicColorOptions();
-        colorTint.precondition = errorReporter;
+        DynamicColorOptions options = new DynamicColorOptions();
+        options.precondition = precondition;
         VarHandle.storeStoreFence();
         DynamicColorCallbacks colorCallbacks = new DynamicColorCallbacks();
-        colorCallbacks.options = colorTint;
+        colorCallbacks.options = options;
         VarHandle.storeStoreFence();
         registerActivityLifecycleCallbacks(colorCallbacks);
         FrameworkServiceConnection.INSTANCE.register(this);

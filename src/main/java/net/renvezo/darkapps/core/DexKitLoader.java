@@ -110,9 +110,9 @@ public final class DexKitLoader {
                     // array.
                     ZipFile zf = new ZipFile(apk);
                     try {
-                        Enumeration entries2 = zf.entries();
+                        Enumeration entries = zf.entries();
                         EnumerationIterator entryIterator = new EnumerationIterator();
-                        entryIterator.enumeration = entries2;
+                        entryIterator.enumeration = entries;
                         VarHandle.storeStoreFence();
                         ItemSequence sequence = Sequences.toSequence(entryIterator);
                         FilteringSequence sequenceFilterSequence = new FilteringSequence(sequence, true, new Logger((byte) 2));

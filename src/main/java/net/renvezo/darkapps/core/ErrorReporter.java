@@ -8,6 +8,7 @@ package net.renvezo.darkapps.core;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import net.renvezo.darkapps.HookEntry;
 
@@ -30,6 +31,6 @@ public final class ErrorReporter {
     }
 
     public void report(String label) {
-        ((HookEntry) target).log(5, "DarkAppTools", "Host contract unavailable: " + label);
+        ((HookEntry) target).log(Log.WARN, "DarkAppTools", "Host contract unavailable: " + label);
     }
 }

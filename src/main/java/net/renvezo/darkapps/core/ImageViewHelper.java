@@ -103,12 +103,8 @@ public final class ImageViewHelper {
                         Checks.closeFinally(xml, null);
                         return result;
                     } catch (Throwable th) {
-                        try {
-                            throw th;
-                        } catch (Throwable th2) {
-                            Checks.closeFinally(xml, th);
-                            throw th2;
-                        }
+                        Checks.closeFinally(xml, th);
+                        throw th;
                     }
                 }
             }

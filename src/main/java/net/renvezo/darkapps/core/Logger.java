@@ -610,14 +610,12 @@ public final class Logger implements StateDispatcher, InsetsListener, ObjectFunc
 				ClassData webViewClass = (ClassData) o;
 				// Kind 24 checks only the direct superclass, so classes deriving from
 				// WebViewClient through another class fail.
-				ClassData superClass2 = webViewClass.getSuperClass();
-				String string2 = null;
-				if (superClass2 != null) {
-					ClassData classData = superClass2;
-					Objects.requireNonNull(classData);
-					string2 = classData.toDexType().getTypeName();
+				ClassData superClass = webViewClass.getSuperClass();
+				String superName = null;
+				if (superClass != null) {
+					superName = superClass.toDexType().getTypeName();
 				}
-				return Checks.areEqual(string2, "android.webkit.WebViewClient");
+				return Checks.areEqual(superName, "android.webkit.WebViewClient");
 			}
 			case 25: {
 				ClassData webViewClass = (ClassData) o;
