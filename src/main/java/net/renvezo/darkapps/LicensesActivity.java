@@ -64,7 +64,6 @@ import net.renvezo.darkapps.core.CallbackHolder;
 import net.renvezo.darkapps.core.NavigationClickListener;
 import net.renvezo.darkapps.core.StringUtil;
 import net.renvezo.darkapps.core.ThemedActivity;
-import net.renvezo.darkapps.core.ImeAccess;
 import net.renvezo.darkapps.core.ImeHolder;
 import net.renvezo.darkapps.core.InsetsHolder;
 import net.renvezo.darkapps.core.WindowInsetsHelper;
@@ -119,40 +118,46 @@ public final class LicensesActivity extends ThemedActivity {
     // The bar appearance below depends on this: a surface brighter than the 0.5 threshold counts
     // as light.
     boolean lightSurface = LuminanceUtils.luminance(resolvedColor) > 0.5;
-    InsetsHolder t = (InsetsHolder) WindowInsetsHelper.attach(getWindow(), root).impl;
+    InsetsHolder insets = WindowInsetsHelper.attach(getWindow(), root).impl;
 
     // Each of the two if/else blocks sets one appearance bit when the surface is light and clears
     // it otherwise. It does so through both the decor-view visibility flags and the insets
     // controller so the two paths agree.
     if (lightSurface) {
-      Window w = (Window) t.window;
+      Window w = insets.window;
       if (w != null) {
-        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() | 8192);
+        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility()
+            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       }
-      WindowInsetsController c = (WindowInsetsController) t.controller;
-      c.setSystemBarsAppearance(8, 8);
+      WindowInsetsController c = insets.controller;
+      c.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+          WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     } else {
-      Window w = (Window) t.window;
+      Window w = insets.window;
       if (w != null) {
-        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() & ~8192);
+        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility()
+            & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       }
-      WindowInsetsController c = (WindowInsetsController) t.controller;
-      c.setSystemBarsAppearance(0, 8);
+      WindowInsetsController c = insets.controller;
+      c.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
     if (lightSurface) {
-      WindowInsetsController c = (WindowInsetsController) t.controller;
-      Window w = (Window) t.window;
+      WindowInsetsController c = insets.controller;
+      Window w = insets.window;
       if (w != null) {
-        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() | 16);
+        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility()
+            | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
       }
-      c.setSystemBarsAppearance(16, 16);
+      c.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+          WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     } else {
-      WindowInsetsController c = (WindowInsetsController) t.controller;
-      Window w = (Window) t.window;
+      WindowInsetsController c = insets.controller;
+      Window w = insets.window;
       if (w != null) {
-        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility() & ~16);
+        w.getDecorView().setSystemUiVisibility(w.getDecorView().getSystemUiVisibility()
+            & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
       }
-      c.setSystemBarsAppearance(0, 16);
+      c.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
     Logger listener = new Logger((byte) 8);
     // Reading the field makes sure ViewTags is initialized before insets are attached.
@@ -443,9 +448,9 @@ public final class LicensesActivity extends ThemedActivity {
       enabledChanged.run();
     }
     searchField.clearFocus();
-    InsetsHolder tools = (InsetsHolder) WindowInsetsHelper.attach(getWindow(), searchField).impl;
-    ImeHolder im = (ImeHolder) ((ImeAccess) tools.imeAccess).holder;
-    View hasFocus = (View) im.focus;
+    InsetsHolder insets = WindowInsetsHelper.attach(getWindow(), searchField).impl;
+    ImeHolder im = insets.imeAccess.holder;
+    View hasFocus = im.focus;
     WindowInsetsController imeController = hasFocus != null ? hasFocus.getWindowInsetsController() : null;
     // With a focused view's controller available, the keyboard is hidden through the input manager
     // while controllable insets are not yet in control, and then through the controller. Otherwise
@@ -465,14 +470,14 @@ public final class LicensesActivity extends ThemedActivity {
       imeController.removeOnControllableInsetsChangedListener(listen);
       imeController.hide(WindowInsets.Type.ime());
     } else {
-      View docked = (View) im.host;
+      View docked = im.host;
       if (docked != null) {
         InputMethodManager imm =
             (InputMethodManager) docked.getContext().getSystemService("input_method");
         imm.hideSoftInputFromWindow(docked.getWindowToken(), 0);
       }
     }
-    WindowInsetsController c = (WindowInsetsController) tools.controller;
+    WindowInsetsController c = insets.controller;
     c.hide(0);
     catalogView.setVisibility(8);
     readerView.setVisibility(0);

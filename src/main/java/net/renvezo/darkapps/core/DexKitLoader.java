@@ -145,7 +145,7 @@ public final class DexKitLoader {
                     }
                     zf.close();
                 }
-                byte[][] bytes = (byte[][]) dexList.toArray(new byte[0][]);
+                byte[][] bytes = dexList.toArray(new byte[0][]);
                 // Zero arrays means nothing was read, so an error is logged and null returned
                 // before any bridge exists.
                 if (bytes.length == 0) {

@@ -28,7 +28,7 @@ public final class DiskCache {
      * or overflowing text gives 1, "42" gives 42 and "-5" gives 1.
      */
     public static int readAttempts(BindingResult bindingResult) {
-        String value = (String) bindingResult.bindings.get("__attempts");
+        String value = bindingResult.bindings.get("__attempts");
         Integer num = null;
         if (value != null) {
             CoreUtils.checkRadix(10);

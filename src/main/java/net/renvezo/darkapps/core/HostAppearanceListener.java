@@ -24,7 +24,7 @@ public final class HostAppearanceListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         Reference<View> reference = this.viewRef;
         HostAppearance appearance = this.appearance;
-        View view = (View) reference.get();
+        View view = reference.get();
         if (view != null) {
             appearance.applyToView(view);
         }
