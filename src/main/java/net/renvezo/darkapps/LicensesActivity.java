@@ -202,7 +202,7 @@ public final class LicensesActivity extends ThemedActivity {
     if (bundledLibraries.isEmpty()) {
       summary.setText(R.string.legal_load_error);
       View filter = findViewById(R.id.license_field);
-      filter.setVisibility(8);
+      filter.setVisibility(View.GONE);
       return;
     }
     summary.setText(getString(R.string.catalog_summary, bundledLibraries.size()));
@@ -210,7 +210,7 @@ public final class LicensesActivity extends ThemedActivity {
     View filter = findViewById(R.id.license_field);
     // Search appears only for longer lists: 3 entries hide the field (visibility 8), 4 or more
     // show it.
-    filter.setVisibility(bundledLibraries.size() < 4 ? 8 : 0);
+    filter.setVisibility(bundledLibraries.size() < 4 ? View.GONE : View.VISIBLE);
     String savedQuery = savedInstanceState != null ? savedInstanceState.getString("query") : null;
     // Restoring the query before the watcher is attached means the restore does not fire it.
     // updateEmptyState below applies the restored query once instead.
@@ -363,7 +363,7 @@ public final class LicensesActivity extends ThemedActivity {
       TextView versionView = row.findViewById(R.id.entry_version);
       versionView.setText(version);
       versionView.setVisibility(
-          !StringUtil.isBlank(version) ? 0 : 8);
+          !StringUtil.isBlank(version) ? View.VISIBLE : View.GONE);
       // Each row captures its own entry, so a tap opens exactly that license.
       RowClickListener rowListener = new RowClickListener((byte) 3);
       rowListener.activity = this;
@@ -425,7 +425,7 @@ public final class LicensesActivity extends ThemedActivity {
     boolean appMatches = (Boolean) appSection.matches(query);
     boolean libraryMatches = (Boolean) dependencySection.matches(query);
     View empty = activity.findViewById(R.id.license_empty);
-    empty.setVisibility(appMatches || libraryMatches ? 8 : 0);
+    empty.setVisibility(appMatches || libraryMatches ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -479,8 +479,8 @@ public final class LicensesActivity extends ThemedActivity {
     }
     WindowInsetsController c = insets.controller;
     c.hide(0);
-    catalogView.setVisibility(8);
-    readerView.setVisibility(0);
+    catalogView.setVisibility(View.GONE);
+    readerView.setVisibility(View.VISIBLE);
     toolbar.setTitle(title);
     String bodyAsset = entry.notice;
 
@@ -527,18 +527,18 @@ public final class LicensesActivity extends ThemedActivity {
     MaterialButtonToggleGroup tabGroup = findViewById(R.id.reader_tabs);
     // Clears listeners left from a previous entry before the new one is added, so tab changes act
     // only on the current entry.
-    tabGroup.r.clear();
+    tabGroup.clearOnButtonCheckedListeners();
     tabGroup.setVisibility(
-        StringUtil.isBlank(bodyAsset) ? 8 : 0);
+        StringUtil.isBlank(bodyAsset) ? View.GONE : View.VISIBLE);
     // Checks the starting tab before the listener is attached, so this selection does not trigger
     // it.
-    tabGroup.l(showingNotice ? R.id.reader_notice : R.id.reader_license, true);
+    tabGroup.check(showingNotice ? R.id.reader_notice : R.id.reader_license);
     TabSelectListener tabListener = new TabSelectListener();
     tabListener.activity = this;
     tabListener.entry = entry;
     tabListener.copyItem = copyItem;
     VarHandle.storeStoreFence();
-    tabGroup.r.add(tabListener);
+    tabGroup.addOnButtonCheckedListener(tabListener);
     loadBody(this, entry, copyItem);
   }
 
@@ -596,8 +596,8 @@ public final class LicensesActivity extends ThemedActivity {
       // Removes the copy item that openLicense added.
       clearToolbar.getMenu().clear();
       toolbar.setTitle(R.string.legal_title);
-      readerView.setVisibility(8);
-      catalogView.setVisibility(0);
+      readerView.setVisibility(View.GONE);
+      catalogView.setVisibility(View.VISIBLE);
       // Mode 0 here differs from mode 1 in onCreate and mode 2 for the reader.
       LayoutChangeListener catalogListener = new LayoutChangeListener((byte) 0);
       catalogListener.activity = this;

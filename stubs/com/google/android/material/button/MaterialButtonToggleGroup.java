@@ -1,6 +1,6 @@
 /*
  * Stand-in for Material Components' MaterialButtonToggleGroup with single selection: the
- * platform RadioGroup, whose checked button is reported to the listeners in r.
+ * platform RadioGroup, whose checked button is reported to the button-checked listeners.
  */
 package com.google.android.material.button;
 
@@ -16,23 +16,23 @@ public class MaterialButtonToggleGroup extends RadioGroup {
     }
 
     /** The listeners told of each newly checked button. */
-    public final LinkedHashSet<OnButtonCheckedListener> r = new LinkedHashSet<>();
+    private final LinkedHashSet<OnButtonCheckedListener> onButtonCheckedListeners =
+            new LinkedHashSet<>();
 
     public MaterialButtonToggleGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnCheckedChangeListener((group, checkedId) -> {
-            for (OnButtonCheckedListener listener : r) {
+            for (OnButtonCheckedListener listener : onButtonCheckedListeners) {
                 listener.onButtonChecked(this, checkedId, checkedId != NO_ID);
             }
         });
     }
 
-    /** Checks the button with the given id, or clears the selection when checked is false. */
-    public void l(int id, boolean checked) {
-        if (checked) {
-            check(id);
-        } else {
-            clearCheck();
-        }
+    public void addOnButtonCheckedListener(OnButtonCheckedListener listener) {
+        onButtonCheckedListeners.add(listener);
+    }
+
+    public void clearOnButtonCheckedListeners() {
+        onButtonCheckedListeners.clear();
     }
 }

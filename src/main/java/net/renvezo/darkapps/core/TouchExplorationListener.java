@@ -4,6 +4,7 @@
  */
 package net.renvezo.darkapps.core;
 
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
 
     @Override
     // android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
-    public final void onTouchExplorationStateChanged(boolean z) {
+    public final void onTouchExplorationStateChanged(boolean enabled) {
         EndIconLayout owner = this.owner;
         TextView textView = owner.editText;
         // With no edit text attached, state changes are ignored.
@@ -20,9 +21,8 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
             if (textView.getInputType() != 0) {
                 return;
             }
-            // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO while exploration is on, and 1 is
-            // IMPORTANT_FOR_ACCESSIBILITY_YES when it is off.
-            owner.iconView.setImportantForAccessibility(z ? 2 : 1);
+            owner.iconView.setImportantForAccessibility(enabled
+                    ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 }

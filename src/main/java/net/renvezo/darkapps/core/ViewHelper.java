@@ -48,9 +48,9 @@ public abstract class ViewHelper {
         if (delegate == null && (DelegateAccess.getDelegate(view) instanceof DelegateAdapter)) {
             delegate = new AccessibilityDelegateWrapper();
         }
-        // An auto setting (0) is raised to yes (1) so the delegate is consulted.
-        if (view.getImportantForAccessibility() == 0) {
-            view.setImportantForAccessibility(1);
+        // An auto setting is raised to yes so the delegate is consulted.
+        if (view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         view.setAccessibilityDelegate(delegate == null ? null : delegate.platformDelegate);
     }
