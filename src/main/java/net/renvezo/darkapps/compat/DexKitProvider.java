@@ -25,6 +25,7 @@ import android.os.Bundle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
@@ -99,12 +100,8 @@ public final class DexKitProvider extends ContentProvider {
         // refresh, so package lookups and cache reads happen off the thread that creates the
         // provider.
         DexKitLoader.module = requireContext().getApplicationInfo();
-        worker.execute(() -> refreshProvider(this));
+        worker.execute(this::refresh);
         return true;
-    }
-
-    private static void refreshProvider(DexKitProvider provider) {
-        provider.refresh();
     }
 
     @Override
@@ -245,7 +242,7 @@ public final class DexKitProvider extends ContentProvider {
             // Keys are flattened per package; for two APK files this gives "pkg|paths.count"="2",
             // "pkg|paths.0" and "pkg|paths.1", followed by "pkg|<bindingKey>" entries.
             String pathKey = packageName + "|paths";
-            List<String> paths = new java.util.ArrayList<>();
+            List<String> paths = new ArrayList<>();
             for (File file : (List<File>) identity.value) {
                 paths.add(file.getPath());
             }
@@ -539,14 +536,14 @@ public final class DexKitProvider extends ContentProvider {
             ApplicationInfo application = packages.getApplicationInfo(packageName, 0);
             PackageInfo packageInfo = packages.getPackageInfo(packageName, 0);
             List<String> paths = CollectionUtils.plus(Collections.singletonList(application.sourceDir), application.splitSourceDirs == null ? new String[0] : application.splitSourceDirs);
-            List<File> files = new java.util.ArrayList<>();
+            List<File> files = new ArrayList<>();
             for (String path : paths) {
                 files.add(new File(path));
             }
             // The provider app's own version code is part of the fingerprint, so updating this app
             // invalidates every cached result.
             long providerVersion = packages.getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
-            List<String> identity = new java.util.ArrayList<>();
+            List<String> identity = new ArrayList<>();
             for (File file : files) {
                 // Each file adds "path:length:lastModified", so replacing an APK in place still
                 // changes the fingerprint.
@@ -561,7 +558,7 @@ public final class DexKitProvider extends ContentProvider {
         }
     }
 
-    private JSONObject catalog() throws java.io.IOException, JSONException {
+    private JSONObject catalog() throws IOException, JSONException {
         // The profile catalog is read from a bundled resource as UTF-8 and parsed each time this
         // method is called.
         InputStream input = DexKitProvider.class.getClassLoader().getResourceAsStream("oneui-dexkit-profiles.json");

@@ -14,6 +14,7 @@ import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.VarHandle;
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public final class DexKitLoader {
     public final boolean zipContainsEntry(String apkPath, String entryName) {
         try (ZipFile zip = new ZipFile(apkPath)) {
             return zip.getEntry(entryName) != null;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return false;
         }
     }

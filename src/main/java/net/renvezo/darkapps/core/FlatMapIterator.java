@@ -66,7 +66,7 @@ public final class FlatMapIterator implements Iterator, CollectionMarker {
             MapperHolder holder = this.mapper;
             Logger logger = (Logger) holder.function;
             Object produced = logger.invoke(element);
-            java.lang.Object raw = Wrappers.DEFAULT.unwrap(produced);
+            Object raw = Wrappers.DEFAULT.unwrap(produced);
             Iterator it = (Iterator) raw;
             // For example, with outer [a, b], where a maps to an empty iterator and b maps to [x],
             // a is skipped, b's iterator is kept, and x is returned next.

@@ -108,7 +108,7 @@ public final class ImageViewHelper {
                     }
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         return false;
     }

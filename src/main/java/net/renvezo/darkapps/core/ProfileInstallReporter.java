@@ -187,7 +187,7 @@ public final class ProfileInstallReporter implements InstallCallback, ActivityGa
      * The kind-4 instance, CODE_FOUR, prints as kotlin.Unit, and MineScreenHooker.call returns
      * that object as its result. Other kinds use Object.toString.
      */
-    @Override public final java.lang.String toString() {
+    @Override public final String toString() {
         switch (this.kind) {
             case 4:
                 return "kotlin.Unit";
