@@ -24,22 +24,22 @@ public final class KeyListenerDelegate implements KeyListener {
     }
 
     @Override
-    public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
-        boolean z;
-        // 67 is KEYCODE_DEL and 112 is KEYCODE_FORWARD_DEL; the boolean tells SpanDeleter the
-        // direction, and any other key code skips it.
-        if (i != 67) {
-            z = i == 112 ? SpanDeleter.delete(editable, keyEvent, true) : false;
+    public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
+        boolean handled;
+        // The boolean tells SpanDeleter the direction, and any other key code skips it.
+        if (keyCode != KeyEvent.KEYCODE_DEL) {
+            handled = keyCode == KeyEvent.KEYCODE_FORWARD_DEL
+                    ? SpanDeleter.delete(editable, keyEvent, true) : false;
         } else {
-            z = SpanDeleter.delete(editable, keyEvent, false);
+            handled = SpanDeleter.delete(editable, keyEvent, false);
         }
         // When SpanDeleter handled the key, meta state is adjusted as after a keypress and the
         // event is consumed without reaching delegate.
-        if (z) {
+        if (handled) {
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
             return true;
         }
-        if (this.delegate.onKeyDown(view, editable, i, keyEvent)) {
+        if (this.delegate.onKeyDown(view, editable, keyCode, keyEvent)) {
             return true;
         }
         return false;

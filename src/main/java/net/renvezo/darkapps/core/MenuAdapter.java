@@ -47,17 +47,17 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public MenuEntry getItem(int i) {
+    public MenuEntry getItem(int position) {
         MenuData menu = this.menuBuilder.menu;
         menu.refreshItems();
         ArrayList arrayList = menu.items;
-        int i2 = this.excludedIndex;
+        int excluded = this.excludedIndex;
         // Positions at or after the hidden index shift up by one: with items [A, B, C] and B
         // expanded at index 1, position 1 returns C.
-        if (i2 >= 0 && i >= i2) {
-            i++;
+        if (excluded >= 0 && position >= excluded) {
+            position++;
         }
-        return (MenuEntry) arrayList.get(i);
+        return (MenuEntry) arrayList.get(position);
     }
 
     @Override // android.widget.Adapter

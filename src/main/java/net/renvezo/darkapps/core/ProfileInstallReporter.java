@@ -76,10 +76,10 @@ public final class ProfileInstallReporter implements InstallCallback, ActivityGa
      * read.
      */
     @Override public final boolean canSkipInstall(ProfileRequest request) {
-        boolean z;
+        boolean skip;
         switch (this.kind) {
             case 0:
-                z = false;
+                skip = false;
                 break;
             case 1:
             case 2:
@@ -100,17 +100,17 @@ public final class ProfileInstallReporter implements InstallCallback, ActivityGa
             case 17:
             case 18:
             case 19:
-                z = false;
+                skip = false;
                 break;
             case 20:
             case 21:
-                z = false;
+                skip = false;
                 break;
             default:
-                z = false;
+                skip = false;
                 break;
         }
-        return z;
+        return skip;
     }
     @Override public final void onInstallOutcome(ProfileRequest request, boolean ok) {
     }

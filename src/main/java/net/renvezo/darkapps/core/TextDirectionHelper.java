@@ -8,9 +8,9 @@ public final class TextDirectionHelper {
     public Object rule;
     public boolean defaultRtl;
 
-    public TextDirectionHelper(ProfileInstallReporter profileInstallReporter, boolean z) {
+    public TextDirectionHelper(ProfileInstallReporter profileInstallReporter, boolean defaultRtl) {
         this.rule = profileInstallReporter;
-        this.defaultRtl = z;
+        this.defaultRtl = defaultRtl;
     }
 
     public final boolean getDefaultRtl() {
@@ -33,19 +33,19 @@ public final class TextDirectionHelper {
         }
         // 0 = RTL, 1 = LTR, 2 = not yet known
         int directionality = 2;
-        for (int i2 = 0; i2 < i && directionality == 2; i2++) {
-            byte directionality2 = Character.getDirectionality(charSequence.charAt(i2));
+        for (int index = 0; index < i && directionality == 2; index++) {
+            byte charDirectionality = Character.getDirectionality(charSequence.charAt(index));
             TextDirectionHelper textDirectionHelper = TextDirections.defaultHeuristic;
             // Directionality 0, LEFT_TO_RIGHT, falls through to the LTR assignment below; 1 and 2
             // are the two right-to-left classes.
-            if (directionality2 != 0) {
-                if (directionality2 == 1 || directionality2 == 2) {
+            if (charDirectionality != 0) {
+                if (charDirectionality == 1 || charDirectionality == 2) {
                     directionality = 0;
                     continue;
                 }
                 // 14 and 15 are LRE and LRO, reaching the LTR assignment through the break; 16 and
                 // 17 are RLE and RLO, counted as RTL; anything else leaves the result unknown.
-                switch (directionality2) {
+                switch (charDirectionality) {
                     case 14:
                     case 15:
                         break;
