@@ -596,7 +596,7 @@ public final class HookEntry extends XposedModule {
                                 // Without a stored cover value, null is passed as the Integer
                                 // argument rather than a default.
                                 Integer cover = preferences.contains("cover")
-                                        ? Integer.valueOf(preferences.getInt("cover", 0))
+                                        ? preferences.getInt("cover", 0)
                                         : null;
 
                                 // Builds the state with TRUE and the bar colour for both int

@@ -121,7 +121,7 @@ public abstract class SesameWebAppearance {
                     && (Character.isWhitespace(text.charAt(indent)) || Character.isSpaceChar(text.charAt(indent)))) {
                 indent++;
             }
-            indents.add(Integer.valueOf(indent));
+            indents.add(indent);
         }
 
         // Stays null when every line is blank; the next step then falls back to an indent of 0.

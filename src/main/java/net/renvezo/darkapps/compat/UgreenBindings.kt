@@ -64,7 +64,7 @@ object UgreenBindings {
                     .toSet()
 
                 // Resources.getColor(int, Theme) を呼び long を返す public static (Composer, int) メソッドを探す
-                val t = mine.methods
+                val colorMethod = mine.methods
                     .flatMap { it.invokes }
                     .distinctBy { it.descriptor }
                     .singleOrNull { m ->
@@ -85,12 +85,12 @@ object UgreenBindings {
                                     it.returnTypeName == "int"
                             }
                     }
-                if (t != null) {
-                    out["C:$COLOR_RESOURCES"] = t.declaredClassName
+                if (colorMethod != null) {
+                    out["C:$COLOR_RESOURCES"] = colorMethod.declaredClassName
                     // The Composer name is taken from the matched method's first parameter, not
                     // from the composerTypes set.
-                    out["C:$COMPOSER"] = t.paramTypeNames[0]
-                    out["M:$COLOR_RESOURCES#t(androidx.compose.runtime.i,int)"] = t.name
+                    out["C:$COMPOSER"] = colorMethod.paramTypeNames[0]
+                    out["M:$COLOR_RESOURCES#t(androidx.compose.runtime.i,int)"] = colorMethod.name
                 }
             }
             out

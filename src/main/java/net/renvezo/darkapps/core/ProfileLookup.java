@@ -546,7 +546,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 if (Checks.areEqual(method.toDexMethod().getName(), "draw") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Checks.areEqual(method.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.graphics.Canvas")) && !Modifier.isStatic(method.getModifiers())) {
                     matches = true;
                 }
-                return Boolean.valueOf(matches);
+                return matches;
             }
             case 6: {
                 MethodData method = (MethodData) obj;
@@ -556,7 +556,7 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                 if (Checks.areEqual(method.toDexMethod().getName(), "onBoundsChange") && Checks.areEqual(method.toDexMethod().getReturnTypeName(), "void") && Checks.areEqual(method.toDexMethod().getParamTypeNames(), ColorUtils.listOf("android.graphics.Rect")) && !Modifier.isStatic(method.getModifiers())) {
                     matches = true;
                 }
-                return Boolean.valueOf(matches);
+                return matches;
             }
             default: {
                 MethodData method = (MethodData) obj;
@@ -576,13 +576,13 @@ public final class ProfileLookup implements ListenerNotifier, ObjectFunction {
                                     matches = true;
                                     // Returns at the first matching usage; false comes back only
                                     // after every usage has been checked.
-                                    return Boolean.valueOf(matches);
+                                    return matches;
                                 }
                             }
                         }
                     }
                 }
-                return Boolean.valueOf(matches);
+                return matches;
             }
         }
     }
