@@ -62,25 +62,25 @@ public final class AlertDialogViews {
     public ButtonClickListener buttonListener;
 
     /**
-     * Prefers view: when it is non-null, view2 is removed from its parent and view is returned,
-     * inflated first if it is a ViewStub. When view is null, view2 is returned the same way; both
-     * null gives null, and a non-stub that is not a ViewGroup throws ClassCastException.
+     * When preferred is non-null, fallback is removed from its parent and preferred is returned,
+     * inflated first if it is a ViewStub. When preferred is null, fallback is returned the same
+     * way; both null gives null, and a non-stub that is not a ViewGroup throws ClassCastException.
      */
-    public static ViewGroup resolveViewGroup(View view, View view2) {
-        if (view == null) {
-            if (!(view2 instanceof ViewStub)) {
-                return (ViewGroup) view2;
+    public static ViewGroup resolveViewGroup(View preferred, View fallback) {
+        if (preferred == null) {
+            if (!(fallback instanceof ViewStub)) {
+                return (ViewGroup) fallback;
             }
-            return (ViewGroup) ((ViewStub) view2).inflate();
-        } else if (view2 != null) {
-            ViewParent parent = view2.getParent();
+            return (ViewGroup) ((ViewStub) fallback).inflate();
+        } else if (fallback != null) {
+            ViewParent parent = fallback.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(view2);
+                ((ViewGroup) parent).removeView(fallback);
             }
         }
-        if (!(view instanceof ViewStub)) {
-            return (ViewGroup) view;
+        if (!(preferred instanceof ViewStub)) {
+            return (ViewGroup) preferred;
         }
-        return (ViewGroup) ((ViewStub) view).inflate();
+        return (ViewGroup) ((ViewStub) preferred).inflate();
     }
 }

@@ -67,9 +67,9 @@ public final class AnimationSet {
                 if (this.externalListener != null) {
                     animation.setListener(this.listener);
                 }
-                View view2 = (View) animation.viewRef.get();
-                if (view2 != null) {
-                    view2.animate().start();
+                View animatedView = (View) animation.viewRef.get();
+                if (animatedView != null) {
+                    animatedView.animate().start();
                 }
             }
             this.started = true;
