@@ -487,7 +487,6 @@ public final class HostAppearance {
    */
   public final WeakReference[] getViewReferences() {
     Set<View> visibleViews = viewListeners.keySet();
-    Objects.requireNonNull(visibleViews);
     ArrayList<WeakReference> references = new ArrayList<WeakReference>(
         CollectionSizes.sizeOrDefault(visibleViews));
     for (View view : visibleViews) {

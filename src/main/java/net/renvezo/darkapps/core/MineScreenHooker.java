@@ -64,7 +64,6 @@ public final class MineScreenHooker implements Callback {
             Class mineScreen = DexSymbols.loadClass(mineName, false, loader);
             Class composerClass = DexSymbols.loadClass("androidx.compose.runtime.i", false, loader);
             Class longClass = long.class;
-            Objects.requireNonNull(longClass);
             Class intClass = int.class;
             // The scope method is t(composer, int) on class ag.b. It must be static and return
             // long, otherwise the stage aborts through IllegalStateException.
@@ -74,17 +73,15 @@ public final class MineScreenHooker implements Callback {
                 throw new IllegalStateException("Check failed.");
             }
             Method[] allMethods = mineScreen.getDeclaredMethods();
-            Objects.requireNonNull(allMethods);
-            ArrayList<java.lang.reflect.Method> candidates = new ArrayList<>();
+            ArrayList<Method> candidates = new ArrayList<>();
             // Candidates are MineScreen methods that are non-static, non-synthetic and return
             // void, and whose list from ArrayJoiner.dropFirst(paramTypes, 2) equals [composer
             // class, int]. Finding none aborts the stage.
-            for (java.lang.reflect.Method method : allMethods) {
+            for (Method method : allMethods) {
                 if (!Checks.equal(method.getReturnType(), voidClass) || Modifier.isStatic(method.getModifiers()) || method.isSynthetic()) {
                     continue;
                 }
                 Class[] paramTypes = method.getParameterTypes();
-                Objects.requireNonNull(paramTypes);
                 List<Class> skipped = ArrayJoiner.dropFirst(paramTypes, 2);
                 List<Class> expected = ArrayUtils.toList(new Class[]{composerClass, intClass});
                 if (skipped.equals(expected)) {
@@ -115,8 +112,7 @@ public final class MineScreenHooker implements Callback {
                 // One ThreadLocal is handed to every composable hook, to the gradient hook on the
                 // scope method, and to the brush and icon hooks, so they share per-thread state.
                 ThreadLocal<Long> packedScope = new ThreadLocal<>();
-                for (java.lang.reflect.Method composable : candidates) {
-                    Objects.requireNonNull(composable);
+                for (Method composable : candidates) {
                     // Each candidate gets its own kind-0 PaintHook, and the fence orders the
                     // captured field write before the hook is registered.
                     PaintHook initHook = new PaintHook((byte) 0);
@@ -199,7 +195,7 @@ public final class MineScreenHooker implements Callback {
                     .asSubclass(WebViewClient.class);
             String finishedName = "onPageFinished";
             Class<?>[] finishedParams = new Class[]{WebView.class, String.class};
-            java.lang.reflect.Method finishedListener = feedbackClient.getDeclaredMethod(finishedName, finishedParams);
+            Method finishedListener = feedbackClient.getDeclaredMethod(finishedName, finishedParams);
             // getDeclaredMethod searches only g0 itself, so onPageFinished must be declared there,
             // must be an instance method, and must return void.
             if (!Checks.equal(finishedListener.getReturnType(), voidClass) || Modifier.isStatic(finishedListener.getModifiers())) {
